@@ -42,4 +42,5 @@ for i in $(seq 60); do
   sleep 1
 done
 curl -sf http://127.0.0.1:1337/parse/health >/dev/null || { echo "Parse Server did not start: see $RUN/parse.log"; exit 1; }
+kill -0 "${pids[0]}" || { echo "The game API stand-in did not start: see $RUN/gameapi.log"; exit 1; }
 "$@"

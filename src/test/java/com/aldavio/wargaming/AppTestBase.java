@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +55,18 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the screens' background tasks are done and their results are shown. */
+    protected static void settle() throws Exception {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        // A task just handed to the pool may not show in its counts yet: ask for a few idle looks in a row.
+        final int[] idleLooks = {0};
+        waitUntil(() -> (idleLooks[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idleLooks[0] + 1 : 0) > 5);
+    }
+
+    protected static void prefs(String file, String key, String value) {
+        context().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -102,5 +118,38 @@ public abstract class AppTestBase {
     protected static void tapRow(AdapterView<?> list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a fragment of that class shows its view in the activity, and returns it. */
+    protected static <T extends Fragment> T shown(final FragmentActivity activity, final Class<T> cls) throws Exception {
+        final Object[] found = new Object[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                    if (cls.isInstance(f) && f.getView() != null) {
+                        found[0] = f;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return cls.cast(found[0]);
+    }
+
+    /** Waits until the list holds at least n rows, and returns it. */
+    protected static AdapterView<?> rows(View root, int id, final int n) throws Exception {
+        final AdapterView<?> list = (AdapterView<?>) root.findViewById(id);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() >= n;
+            }
+        });
+        return list;
+    }
+
+    /** Taps item i of the assistant's navigation drawer. */
+    protected static void drawerItem(FragmentActivity assistant, int i) {
+        View drawer = assistant.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
+        tapRow((AdapterView<?>) drawer.findViewById(R.id.drawerList), i);
     }
 }

@@ -171,7 +171,7 @@ public class Profilship extends Fragment {
             statlist.add(A8);
             Statistique A9 = new Statistique("Draws", all.getJSONObject("statistics").getJSONObject("pvp").getString("draws"), "null_wos");
             statlist.add(A9);
-            Statistique A10 = new Statistique("Warships destroyed", all.getJSONObject("statistics").getString("distance"), "frags_wos");
+            Statistique A10 = new Statistique("Warships destroyed", all.getJSONObject("statistics").getJSONObject("pvp").getString("frags"), "frags_wos");
             statlist.add(A10);
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,7 +214,7 @@ public class Profilship extends Fragment {
             statlist.add(A8);
             Statistique A9 = new Statistique("Partie nulle", all.getJSONObject("statistics").getJSONObject("pvp").getString("draws"), "null_wos");
             statlist.add(A9);
-            Statistique A10 = new Statistique("unité détruites", all.getJSONObject("statistics").getString("distance"), "frags_wos");
+            Statistique A10 = new Statistique("unité détruites", all.getJSONObject("statistics").getJSONObject("pvp").getString("frags"), "frags_wos");
             statlist.add(A10);
         } catch (Exception e) {
             e.printStackTrace();

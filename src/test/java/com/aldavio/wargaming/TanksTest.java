@@ -1,0 +1,157 @@
+package com.aldavio.wargaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.aldavio.wargaming.Avtivity.MainActivity;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.AllStatistiques;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.AchivmentWoTFragment;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.ComparerFragment;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.DetailTank;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.FindJoueurFragment;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.ListTanks;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.TankFragment;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.PageViewer.ProfilePageViewer;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.AchivementPopup;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.MytankPopup;
+import com.aldavio.wargaming.Avtivity.WorldOfTanks.worldoftanksassistant;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/** The tanks assistant: J6 offline cache, J7 profile, J8 my tanks, J9 achievements, J10 tankopedia, J11 compare. */
+public class TanksTest extends AppTestBase {
+
+    @Test
+    public void offlineTheTankopediaShowsTheLastCachedCopy() throws Exception {
+        ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        settle();
+        assertEquals(0, rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 0).getCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        drawerItem(tanks, 1);
+        settle();
+        assertEquals(4, rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 4).getCount());
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drawerItem(tanks, 1);
+        settle();
+        List<String> shown = texts(rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 4));
+        assertEquals(Arrays.asList("T-34", "5", "T14", "5", "Type 59", "8", "Vickers Medium Mk. I", "1"), shown);
+    }
+
+    @Test
+    public void profileShowsTheStatisticsAndWn8OfEachCategory() throws Exception {
+        connectAs("TankAce", "500001");
+        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        AllStatistiques profile = shown(tanks, AllStatistiques.class);
+        AdapterView<?> list = rows(profile.getView(), R.id.listAleatoire, 15);
+        List<String> shown = texts(list);
+        assertEquals("WN8 Rating", shown.get(0));
+        assertEquals(1816.6, Float.parseFloat(shown.get(1)), 0.5);
+        assertEquals(MainActivity.bleuColor, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.allstatistiquevaleur)).getCurrentTextColor());
+        assertTrue(shown.containsAll(Arrays.asList("WG rating", "5230", "Battles fought ", "300", "Win rate ", "55%", "trees cut", "120")));
+
+        ((Spinner) profile.getView().findViewById(R.id.categories)).setSelection(1);
+        settle();
+        assertEquals(Arrays.asList("Battles fought ", "20", "Win rate ", "60%"), texts(list).subList(0, 4));
+        ((Spinner) profile.getView().findViewById(R.id.categories)).setSelection(2);
+        settle();
+        assertEquals(Arrays.asList("Battles fought ", "0", "Win rate ", "-"), texts(list).subList(0, 4));
+
+        settle();
+        int before = tanks.getSupportFragmentManager().getFragments().size();
+        tanks.findViewById(R.id.profilImage).performClick();
+        shown(tanks, ProfilePageViewer.class);
+        settle();
+        assertTrue(tanks.getSupportFragmentManager().getFragments().size() > before);
+    }
+
+    @Test
+    public void myTanksOpenTheirStatsAndWn8() throws Exception {
+        connectAs("TankAce", "500001");
+        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        ProfilePageViewer.pager.setCurrentItem(1);
+        AdapterView<?> list = rows(shown(tanks, TankFragment.class).getView(), R.id.Vehl, 2);
+        assertEquals(Arrays.asList("T-34", "5", "T14", "5"), texts(list));
+        settle();
+        tapRow(list, 0);
+        Intent intent = shadowOf(tanks).peekNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("tank_id"));
+        MytankPopup popup = follow(tanks, MytankPopup.class);
+        AdapterView<?> stats = rows(popup.findViewById(R.id.Mytankdetail), R.id.Mytankdetail, 9);
+        List<String> shown = texts(stats);
+        assertEquals("WN8 Rating", shown.get(0));
+        assertEquals(1593.9, Float.parseFloat(shown.get(1)), 0.5);
+        assertEquals(Arrays.asList("Damage", "200000", "Damage per battle", "1000.0"), shown.subList(2, 6));
+        assertEquals("T-34", texts(popup).get(0));
+    }
+
+    @Test
+    public void achievementsToggleAndExpandTheirTiers() throws Exception {
+        prefs("Language", "lang", "fr");
+        connectAs("TankAce", "500001");
+        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        ProfilePageViewer.pager.setCurrentItem(2);
+        View page = shown(tanks, AchivmentWoTFragment.class).getView();
+        AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 4);
+        settle();
+        assertEquals(Arrays.asList("Carius 1re classe", "Carius 2e classe", "Médaille de Fadin", "Perce-blindage"), texts(grid));
+        page.findViewById(R.id.btnAchivments).performClick();
+        settle();
+        assertEquals(Arrays.asList("Tir décisif", "Carius 1re classe", "Carius 2e classe", "Médaille de Fadin", "Perce-blindage"), texts(grid));
+        tapRow(grid, 0);
+        AchivementPopup popup = follow(tanks, AchivementPopup.class);
+        assertTrue(texts(popup).containsAll(Arrays.asList("Tir décisif", "Détruire le dernier char ennemi.", "Le tir qui donne la victoire.")));
+    }
+
+    @Test
+    public void tankopediaOpensATanksDetails() throws Exception {
+        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        AdapterView<?> list = rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 4);
+        settle();
+        tapRow(list, 2);
+        AdapterView<?> detail = rows(shown(tanks, DetailTank.class).getView(), R.id.detailtank, 9);
+        assertEquals(Arrays.asList("Name", "Type 59", "Nation", "China", "Level", "8", "Weight", "36"), texts(detail).subList(0, 8));
+    }
+
+    @Test
+    public void compareFindsAPlayerByThreeLettersAndComparesBoth() throws Exception {
+        connectAs("TankAce", "500001");
+        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        settle();
+        drawerItem(tanks, 2);
+        View find = shown(tanks, FindJoueurFragment.class).getView();
+        SearchView search = (SearchView) find.findViewById(R.id.searchViewFindPLayer);
+        TextView notFound = (TextView) find.findViewById(R.id.textViewPlayerNotFound);
+        search.setQuery("Ta", false);
+        assertEquals("Minimum length : 3 characters", notFound.getText().toString());
+        search.setQuery("Xyz", false);
+        settle();
+        assertEquals("No player found with name 'Xyz'", notFound.getText().toString());
+        search.setQuery("tan", false);
+        settle();
+        AdapterView<?> players = rows(find, R.id.listViewFindPLayer, 2);
+        assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(players));
+        tapRow(players, 1);
+        View compare = shown(tanks, ComparerFragment.class).getView();
+        List<String> shown = texts(rows(compare, R.id.listViewComparer, 15));
+        assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(compare).subList(0, 2));
+        assertEquals(Arrays.asList("WG rating", "5230", "4200"), Arrays.asList(shown.get(4), shown.get(3), shown.get(5)));
+    }
+}
