@@ -9,31 +9,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stored account's planes: account/planes gives which ones, the encyclopedia the rest, as
- * ListPlanesFragment shows them. A tap opens MyplanePopup.
+ * The stored account's planes: account/planes gives which ones. A tap opens MyplanePopup.
  */
 public class PlanesFragment extends ListPlanesFragment {
 
     @Override
-    JSONArray planeIds(JSONObject planes) throws Exception {
-        String id = getActivity().getSharedPreferences("user", getActivity().MODE_PRIVATE).getString("id_c", "");
-        String result;
-        if (file.isNetworkAvailable(getContext())) {
-            result = download("http://api.worldofwarplanes.eu/wowp/account/planes/?application_id=YOUR_APPLICATION_ID&account_id=" + id);
-            file.CreatFile("MyPlanes.txt", result);
-        } else {
-            result = file.ReadFile("MyPlanes.txt");
-        }
-        JSONArray array = new JSONObject(result).getJSONObject("data").getJSONArray(id);
-        JSONArray ids = new JSONArray();
-        for (int i = 0; i < array.length(); i++) {
-            ids.put(array.getJSONObject(i).getString("plane_id"));
-        }
-        return ids;
+    protected JSONArray ids(JSONObject encyclopedia) throws Exception {
+        return accountVehicles("http://api.worldofwarplanes.eu/wowp/account/planes/?application_id=YOUR_APPLICATION_ID&account_id=", "MyPlanes.txt", "plane_id");
     }
 
     @Override
-    void onPlaneClick(ListTanks plane) {
+    protected void onVehicleClick(ListTanks plane) {
         Intent intent = new Intent(getActivity(), MyplanePopup.class);
         intent.putExtra("name", plane.getName());
         intent.putExtra("tank_id", plane.getId());
