@@ -35,7 +35,7 @@ rm -rf "$RUN/pg" && mkdir -p "$RUN/pg" && chmod 700 "$RUN/pg"
 "${AS[@]}" "$PG/pg_ctl" -D "$RUN/pg" -l "$RUN/pg/log" -w start \
   -o "-p 54329 -k $RUN/pg -c listen_addresses=127.0.0.1" >/dev/null
 "${AS[@]}" "$PG/createdb" -h 127.0.0.1 -p 54329 -U parse parse
-node stubs/parse/node_modules/parse-server/bin/parse-server stubs/parse/config.json >"$RUN/parse.log" 2>&1 &
+PARSE_SERVER_LOGS_FOLDER=$RUN/logs node stubs/parse/node_modules/parse-server/bin/parse-server stubs/parse/config.json >"$RUN/parse.log" 2>&1 &
 pids+=($!)
 for i in $(seq 60); do
   curl -sf http://127.0.0.1:1337/parse/health >/dev/null && break
