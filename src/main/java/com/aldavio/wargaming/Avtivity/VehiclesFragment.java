@@ -1,6 +1,7 @@
 package com.aldavio.wargaming.Avtivity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -53,6 +54,14 @@ public abstract class VehiclesFragment extends Fragment {
             }
         });
         return rootView;
+    }
+
+    /** Opens a vehicle's stats popup, which reads the extras "name" and "tank_id". */
+    protected void openPopup(Class<?> popup, ListTanks vehicle) {
+        Intent intent = new Intent(getActivity(), popup);
+        intent.putExtra("name", vehicle.getName());
+        intent.putExtra("tank_id", vehicle.getId());
+        startActivity(intent);
     }
 
     /** Fetches and caches the answer online; reads the cached one offline. */

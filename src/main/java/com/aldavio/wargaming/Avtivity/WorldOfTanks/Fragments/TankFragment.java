@@ -1,7 +1,5 @@
 package com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments;
 
-import android.content.Intent;
-
 import com.aldavio.wargaming.Avtivity.VehiclesFragment;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.MytankPopup;
 import com.aldavio.wargaming.entites.ListTanks;
@@ -27,9 +25,6 @@ public class TankFragment extends VehiclesFragment {
 
     @Override
     protected void onVehicleClick(ListTanks tank) {
-        Intent intent = new Intent(getActivity(), MytankPopup.class);
-        intent.putExtra("name", tank.getName());
-        intent.putExtra("tank_id", tank.getId());
-        startActivity(intent);
+        openPopup(MytankPopup.class, tank);
     }
 }

@@ -1,7 +1,5 @@
 package com.aldavio.wargaming.Avtivity.worldofwarplanes.Fragments;
 
-import android.content.Intent;
-
 import com.aldavio.wargaming.Avtivity.worldofwarplanes.popup.MyplanePopup;
 import com.aldavio.wargaming.entites.ListTanks;
 
@@ -20,9 +18,6 @@ public class PlanesFragment extends ListPlanesFragment {
 
     @Override
     protected void onVehicleClick(ListTanks plane) {
-        Intent intent = new Intent(getActivity(), MyplanePopup.class);
-        intent.putExtra("name", plane.getName());
-        intent.putExtra("tank_id", plane.getId());
-        startActivity(intent);
+        openPopup(MyplanePopup.class, plane);
     }
 }
