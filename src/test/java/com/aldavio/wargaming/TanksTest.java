@@ -63,8 +63,13 @@ public class TanksTest extends AppTestBase {
         AdapterView<?> list = rows(profile.getView(), R.id.listAleatoire, 15);
         List<String> shown = texts(list);
         assertEquals("WN8 Rating", shown.get(0));
-        assertEquals(1816.6, Float.parseFloat(shown.get(1)), 0.5);
-        assertEquals(MainActivity.bleuColor, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.allstatistiquevaleur)).getCurrentTextColor());
+        // TankAce's totals against tanks 1 and 33 of the table, wins over 53.5 % x 200 + 52.8 % x 100
+        assertEquals(1977.9, Float.parseFloat(shown.get(1)), 0.5);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(MainActivity.bleuColor, ((TextView) row.findViewById(R.id.allstatistiquevaleur)).getCurrentTextColor());
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        assertTrue("the row's name has no room beside its value", row.findViewById(R.id.allstatistiquesnom).getWidth() > 0);
         assertTrue(shown.containsAll(Arrays.asList("WG rating", "5230", "Battles fought ", "300", "Win rate ", "55%", "trees cut", "120")));
 
         ((Spinner) profile.getView().findViewById(R.id.categories)).setSelection(1);
@@ -97,7 +102,7 @@ public class TanksTest extends AppTestBase {
         AdapterView<?> stats = rows(popup.findViewById(R.id.Mytankdetail), R.id.Mytankdetail, 9);
         List<String> shown = texts(stats);
         assertEquals("WN8 Rating", shown.get(0));
-        assertEquals(1593.9, Float.parseFloat(shown.get(1)), 0.5);
+        assertEquals(1752.9, Float.parseFloat(shown.get(1)), 0.5);
         assertEquals(Arrays.asList("Damage", "200000", "Damage per battle", "1000.0"), shown.subList(2, 6));
         assertEquals("T-34", texts(popup).get(0));
     }
@@ -153,5 +158,8 @@ public class TanksTest extends AppTestBase {
         List<String> shown = texts(rows(compare, R.id.listViewComparer, 15));
         assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(compare).subList(0, 2));
         assertEquals(Arrays.asList("WG rating", "5230", "4200"), Arrays.asList(shown.get(4), shown.get(3), shown.get(5)));
+        assertEquals("WN8 Rating", shown.get(1));
+        assertEquals(1977.9, Float.parseFloat(shown.get(0)), 0.5);
+        assertEquals(12291.7, Float.parseFloat(shown.get(2)), 0.5);
     }
 }

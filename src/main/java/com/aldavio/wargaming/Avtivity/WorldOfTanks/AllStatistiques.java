@@ -406,11 +406,12 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
                 if(l.getInt("IDNum")==tank_id){
                     // Per-battle expected value times that tank's battles gives its expected
                     // total; e.g. 1200 expected damage over 50 battles adds 60000.
+                    // expWinRate is a percentage (51.9 for 51.9 %).
                     expDAMAGE = expDAMAGE+l.getDouble("expDamage")*battles;
                     expFRAGS = expFRAGS+l.getDouble("expFrag")*battles;
                     expSPOT = expSPOT+l.getDouble("expSpot")*battles;
                     expDEF = expDEF+l.getDouble("expDef")*battles;
-                    expWIN = expWIN+l.getDouble("expWinRate")*battles;
+                    expWIN = expWIN+l.getDouble("expWinRate")/100*battles;
                 }
             }
         }

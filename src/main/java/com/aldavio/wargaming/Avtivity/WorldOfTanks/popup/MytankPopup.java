@@ -120,7 +120,7 @@ public class MytankPopup extends Activity {
 				expFRAGS = (l.getDouble("expFrag")*battles);
 				expSPOT = (l.getDouble("expSpot")*battles);
 				expDEF = (l.getDouble("expDef")*battles);
-				expWIN = (l.getDouble("expWinRate")*battles);
+				expWIN = (l.getDouble("expWinRate")/100*battles);
 			}
 		}
 
