@@ -1,7 +1,6 @@
 package com.aldavio.wargaming.Avtivity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -48,20 +47,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        String game;
-        Class<?> assistant;
-        if (v.getId() == R.id.buttonTanks) {
-            game = "wot";
-            assistant = worldoftanksassistant.class;
-        } else if (v.getId() == R.id.buttonShips) {
-            game = "wows";
-            assistant = WorldofWarshipsassistant.class;
-        } else {
-            game = "wowp";
-            assistant = worldofwarplanesassistant.class;
-        }
-        SharedPreferences gamePrefs = getSharedPreferences("Game", MODE_PRIVATE);
-        gamePrefs.edit().putString("game", game).apply();
-        startActivity(new Intent(this, assistant));
+        String game = v.getId() == R.id.buttonTanks ? "wot" : v.getId() == R.id.buttonShips ? "wows" : "wowp";
+        getSharedPreferences("Game", MODE_PRIVATE).edit().putString("game", game).apply();
+        startActivity(new Intent(this, assistant(game)));
+    }
+
+    /** The assistant of a game as the "Game" preferences store it. */
+    static Class<?> assistant(String game) {
+        if (game.equals("wows"))
+            return WorldofWarshipsassistant.class;
+        if (game.equals("wowp"))
+            return worldofwarplanesassistant.class;
+        return worldoftanksassistant.class;
     }
 }

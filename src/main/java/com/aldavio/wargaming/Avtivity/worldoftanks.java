@@ -10,9 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.aldavio.wargaming.Avtivity.WordofShip.WorldofWarshipsassistant;
-import com.aldavio.wargaming.Avtivity.WorldOfTanks.worldoftanksassistant;
-import com.aldavio.wargaming.Avtivity.worldofwarplanes.worldofwarplanesassistant;
 import com.aldavio.wargaming.InputStreamOperations;
 import com.aldavio.wargaming.R;
 import com.aldavio.wargaming.utils.Myapp;
@@ -78,14 +75,6 @@ public class worldoftanks extends AppCompatActivity {
         return "http://api.worldoftanks.eu/wot/account/list/?application_id=YOUR_APPLICATION_ID&search=";
     }
 
-    Class<?> assistant() {
-        if (game.equals("wows"))
-            return WorldofWarshipsassistant.class;
-        if (game.equals("wowp"))
-            return worldofwarplanesassistant.class;
-        return worldoftanksassistant.class;
-    }
-
     /**
      * Returns the matching account (nickname, account_id), or null when none matches or the
      * lookup fails.
@@ -121,7 +110,7 @@ public class worldoftanks extends AppCompatActivity {
                     .putString("id_c", account.optString("account_id"))
                     .putBoolean("login", true).apply();
             ((Myapp) getApplication()).setConnected(true);
-            startActivity(new Intent(worldoftanks.this, assistant()));
+            startActivity(new Intent(worldoftanks.this, MainActivity.assistant(game)));
             finish();
         }
     }
