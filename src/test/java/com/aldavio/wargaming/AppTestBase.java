@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.runner.RunWith;
@@ -63,6 +65,28 @@ public abstract class AppTestBase {
         // A task just handed to the pool may not show in its counts yet: ask for a few idle looks in a row.
         final int[] idleLooks = {0};
         waitUntil(() -> (idleLooks[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idleLooks[0] + 1 : 0) > 5);
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Takes the steps while the background tasks that they start wait in line, then lets those run. */
+    protected static void whileTasksWait(Steps steps) throws Exception {
+        final CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            hold.countDown();
+        }
+        settle();
     }
 
     protected static void prefs(String file, String key, String value) {
@@ -125,7 +149,7 @@ public abstract class AppTestBase {
         final Object[] found = new Object[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : fragments(activity.getSupportFragmentManager())) {
                     if (cls.isInstance(f) && f.getView() != null) {
                         found[0] = f;
                     }
@@ -134,6 +158,18 @@ public abstract class AppTestBase {
             }
         });
         return cls.cast(found[0]);
+    }
+
+    /** The manager's fragments and, in turn, those of their child managers. */
+    private static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<Fragment>();
+        for (Fragment f : manager.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) {
+                all.addAll(fragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
     }
 
     /** Waits until the list holds at least n rows, and returns it. */

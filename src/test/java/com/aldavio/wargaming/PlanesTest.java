@@ -33,7 +33,10 @@ public class PlanesTest extends AppTestBase {
         connectAs("SkyHawk", "700001");
         worldofwarplanesassistant planes = start(worldofwarplanesassistant.class, null);
         List<String> shown = texts(rows(shown(planes, AllStatistiquesWoW.class).getView(), R.id.listAleatoire, 12));
-        assertEquals(Arrays.asList("Skill", "6.0", "WG rating", "4100", "Battles fought", "250", "Win rate", "53%"), shown.subList(0, 8));
+        assertEquals("Skill", shown.get(0));
+        // (300 + 150 + 200 / 2) / 250 + 130 / 250 / 2 + 90 / 250 + 700 / 2000 + 500000 / 250 / 500
+        assertEquals(7.17, Float.parseFloat(shown.get(1)), 0.01);
+        assertEquals(Arrays.asList("WG rating", "4100", "Battles fought", "250", "Win rate", "53%"), shown.subList(2, 8));
         assertEquals(Arrays.asList("destroyed unit", "500"), shown.subList(14, 16));
 
         settle();
@@ -46,7 +49,7 @@ public class PlanesTest extends AppTestBase {
     public void myPlanesOpenTheirStats() throws Exception {
         connectAs("SkyHawk", "700001");
         worldofwarplanesassistant planes = start(worldofwarplanesassistant.class, null);
-        ProfilePageViewerWoW.pager.setCurrentItem(1);
+        shown(planes, ProfilePageViewerWoW.class).pager.setCurrentItem(1);
         AdapterView<?> list = rows(shown(planes, PlanesFragment.class).getView(), R.id.Vehl, 2);
         assertEquals(Arrays.asList("I-16", "4", "Bf 109 E", "5"), texts(list));
         settle();
@@ -62,7 +65,7 @@ public class PlanesTest extends AppTestBase {
     public void achievementsToggleBetweenMineAndAll() throws Exception {
         connectAs("SkyHawk", "700001");
         worldofwarplanesassistant planes = start(worldofwarplanesassistant.class, null);
-        ProfilePageViewerWoW.pager.setCurrentItem(2);
+        shown(planes, ProfilePageViewerWoW.class).pager.setCurrentItem(2);
         View page = shown(planes, AchivementWoWFragment.class).getView();
         AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 2);
         settle();

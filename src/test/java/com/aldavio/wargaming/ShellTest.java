@@ -117,6 +117,7 @@ public class ShellTest extends AppTestBase {
         drawerItem(tanks, 5);
         follow(tanks, worldoftanks.class);
         assertFalse(user().getBoolean("login", true) || ((Myapp) tanks.getApplication()).isConnected());
+        assertTrue("Back would return to the account", tanks.isFinishing());
         assertEquals(0, context().getFilesDir().list().length);
 
         connectAs("SeaWolf", "600001");
@@ -125,6 +126,7 @@ public class ShellTest extends AppTestBase {
         drawerItem(ships, 5);
         follow(ships, worldoftanks.class);
         assertFalse(user().getBoolean("login", true) || ((Myapp) ships.getApplication()).isConnected());
+        assertTrue(ships.isFinishing());
     }
 
     @Test

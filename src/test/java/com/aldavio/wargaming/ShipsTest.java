@@ -40,7 +40,7 @@ public class ShipsTest extends AppTestBase {
         int before = ships.getSupportFragmentManager().getFragments().size();
         ships.findViewById(R.id.profilImage).performClick();
         settle();
-        assertEquals(before + 1, ships.getSupportFragmentManager().getFragments().size());
+        assertEquals(before, ships.getSupportFragmentManager().getFragments().size());
         assertTrue(ships.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof Profilship);
     }
 
@@ -48,7 +48,7 @@ public class ShipsTest extends AppTestBase {
     public void achievementsToggleBetweenMineAndAll() throws Exception {
         connectAs("SeaWolf", "600001");
         WorldofWarshipsassistant ships = start(WorldofWarshipsassistant.class, null);
-        ProfilePageViewerWoS.pager.setCurrentItem(1);
+        shown(ships, ProfilePageViewerWoS.class).pager.setCurrentItem(1);
         View page = shown(ships, AchivementWoSFragment.class).getView();
         AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 2);
         settle();

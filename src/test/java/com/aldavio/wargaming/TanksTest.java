@@ -84,14 +84,14 @@ public class TanksTest extends AppTestBase {
         tanks.findViewById(R.id.profilImage).performClick();
         shown(tanks, ProfilePageViewer.class);
         settle();
-        assertTrue(tanks.getSupportFragmentManager().getFragments().size() > before);
+        assertEquals(before, tanks.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
     public void myTanksOpenTheirStatsAndWn8() throws Exception {
         connectAs("TankAce", "500001");
         worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
-        ProfilePageViewer.pager.setCurrentItem(1);
+        shown(tanks, ProfilePageViewer.class).pager.setCurrentItem(1);
         AdapterView<?> list = rows(shown(tanks, TankFragment.class).getView(), R.id.Vehl, 2);
         assertEquals(Arrays.asList("T-34", "5", "T14", "5"), texts(list));
         settle();
@@ -112,7 +112,7 @@ public class TanksTest extends AppTestBase {
         prefs("Language", "lang", "fr");
         connectAs("TankAce", "500001");
         worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
-        ProfilePageViewer.pager.setCurrentItem(2);
+        shown(tanks, ProfilePageViewer.class).pager.setCurrentItem(2);
         View page = shown(tanks, AchivmentWoTFragment.class).getView();
         AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 4);
         settle();
@@ -153,7 +153,20 @@ public class TanksTest extends AppTestBase {
         settle();
         AdapterView<?> players = rows(find, R.id.listViewFindPLayer, 2);
         assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(players));
-        tapRow(players, 1);
+        // Typing on while the results show, then leaving before a search ends
+        whileTasksWait(() -> {
+            search.setQuery("tank", false);
+            search.setQuery("tan", false);
+        });
+        assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(players));
+        whileTasksWait(() -> {
+            search.setQuery("tanka", false);
+            drawerItem(tanks, 0);
+        });
+        drawerItem(tanks, 2);
+        View back = shown(tanks, FindJoueurFragment.class).getView();
+        ((SearchView) back.findViewById(R.id.searchViewFindPLayer)).setQuery("tan", false);
+        tapRow(rows(back, R.id.listViewFindPLayer, 2), 1);
         View compare = shown(tanks, ComparerFragment.class).getView();
         List<String> shown = texts(rows(compare, R.id.listViewComparer, 15));
         assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(compare).subList(0, 2));

@@ -78,6 +78,7 @@ public class FindJoueurMessage extends Fragment{
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     listItem.clear();
+                    joueurs.setAdapter(null);
                     name=newText;
                     if (newText.length()>2) {
                         listItem.clear();
@@ -141,6 +142,7 @@ public class FindJoueurMessage extends Fragment{
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     listItem.clear();
+                    joueurs.setAdapter(null);
                     name=newText;
                     if (newText.length()>2) {
                         listItem.clear();
@@ -198,6 +200,11 @@ public class FindJoueurMessage extends Fragment{
 
 
     class Asycfindjoueurs extends AsyncTask<String, Void, String> {
+        // The query this task searches and the players it finds: the shown list changes on the UI
+        // thread only, and only for the latest query.
+        String query = name;
+        ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -211,7 +218,7 @@ public class FindJoueurMessage extends Fragment{
             String joueurarray;
             String result;
             try {
-                myURL1 = "http://api.worldofwarplanes.eu/wowp/account/list/?application_id=YOUR_APPLICATION_ID&search="+URLEncoder.encode(name, "UTF-8");
+                myURL1 = "http://api.worldofwarplanes.eu/wowp/account/list/?application_id=YOUR_APPLICATION_ID&search="+URLEncoder.encode(query, "UTF-8");
                 URL url1 = new URL(myURL1);
                 HttpURLConnection connection1 = (HttpURLConnection) url1
                         .openConnection();
@@ -219,11 +226,12 @@ public class FindJoueurMessage extends Fragment{
                 InputStream inputStream1 = connection1.getInputStream();
                 result = InputStreamOperations.InputStreamToString(inputStream1);
                 joueurarray = new JSONObject(result).getString("data");
-                parseJsonFindJoueur(listItem, joueurarray);
+                parseJsonFindJoueur(found, joueurarray);
 
 
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -233,11 +241,20 @@ public class FindJoueurMessage extends Fragment{
 
         @Override
         protected void onPostExecute(String result) {
+            // A task whose screen is gone, or whose query was typed over since, shows nothing.
+            if (getActivity() == null || !query.equals(name)) {
+                return;
+            }
+            listItem.clear();
+            listItem.addAll(found);
             if (listItem.isEmpty()) {
                 if (user.getString("lang", "").equals("fr")){
                     notFound.setText("Pas de joueur trouvez avec le nom '"+name+"'");
                 }else {
                     notFound.setText("No player found with name '"+name+"'");
+                }
+                if (failed) {
+                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
                 }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);
@@ -261,7 +278,7 @@ public class FindJoueurMessage extends Fragment{
             array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject j = array.getJSONObject(i);
-                map = new HashMap<String, String>(); // Object has to be
+                HashMap<String, String> map = new HashMap<String, String>(); // Object has to be
                 // created here to avoid
                 // duplication of only the
                 // last item in all the

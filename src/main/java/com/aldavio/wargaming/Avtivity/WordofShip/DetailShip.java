@@ -185,6 +185,10 @@ public class DetailShip extends Fragment implements AdapterView.OnItemSelectedLi
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
 
             // The adapter is set even when parsing failed, which shows an empty list.
             ships.setAdapter(new DetailTanksAdapter(getActivity(), R.layout.one_item_detail_tank, detailShip, Color.parseColor("#1C2834"), Color.parseColor("#7F8C94")));

@@ -178,6 +178,10 @@ public class ListWar extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             // remplir l'interface par les donner recuperey
             VehlAdapter = new ListTankCustomAdapter(getActivity(), R.layout.veh_details_row, vehls);
             Vehl.setAdapter(VehlAdapter);

@@ -18,7 +18,6 @@ import com.aldavio.wargaming.Avtivity.WordofShip.Fragments.NotConnectedWoSFragme
 import com.aldavio.wargaming.Avtivity.WordofShip.Fragments.Profilship;
 import com.aldavio.wargaming.Avtivity.WordofShip.PageViewer.ProfilePageViewerWoS;
 import com.aldavio.wargaming.Avtivity.worldoftanks;
-import com.aldavio.wargaming.Avtivity.worldofwarplanes.Fragments.NotConnectedWoWFragment;
 import com.aldavio.wargaming.R;
 import com.aldavio.wargaming.listsender;
 import com.aldavio.wargaming.utils.Myapp;
@@ -51,21 +50,20 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
         app = ((Myapp) this.getApplication());
 
         // The first fragment is added rather than replaced, and which one depends on the
-        // connection state held in Myapp.
+        // connection state held in Myapp. A recreated activity gets it back from the saved state.
         if(app.isConnected()) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ProfilePageViewerWoS()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ProfilePageViewerWoS()).commit();
             drawerFragment.Name.setText(user.getString("name", ""));
         }else {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ListWar()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ListWar()).commit();
             drawerFragment.Name.setText("");
         }
 
         drawerFragment.profilImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This is added on top of the current content in container_body, not in place of
-                // it.
-                getSupportFragmentManager().beginTransaction().add(R.id.container_body, new Profilship()).commit();
+                // This takes the place of the current content in container_body.
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_body, app.isConnected() ? new Profilship() : new NotConnectedWoSFragment()).commit();
             }
         });
 
@@ -112,9 +110,9 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                 fragment = new FindJoueurWoSFragment();
                 else
                 {
-                    // When disconnected, cases 2 and 3 show NotConnectedWoWFragment and clear the
+                    // When disconnected, cases 2 and 3 show NotConnectedWoSFragment and clear the
                     // drawer name.
-                    fragment = new NotConnectedWoWFragment();
+                    fragment = new NotConnectedWoSFragment();
                     drawerFragment.Name.setText("");
                 }
 
@@ -127,7 +125,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                     fragment = new listsender();
                 else
                 {
-                    fragment = new NotConnectedWoWFragment();
+                    fragment = new NotConnectedWoSFragment();
                     drawerFragment.Name.setText("");
                 }
 
@@ -148,7 +146,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
 
             // Logout sets fragment to nothing, so no transaction runs and the title is left as it
             // was. The connection flag and the stored "login" flag are both cleared before
-            // worldoftanks starts. This activity is not finished.
+            // worldoftanks starts, and this activity finishes.
             case 5:
 
                 app = ((Myapp) this.getApplication());
@@ -158,6 +156,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                 Intent ii = new Intent(this,worldoftanks.class );
                 user.edit().putBoolean("login", false).apply();
                 startActivity(ii);
+                finish();
 
                 break;
 

@@ -93,13 +93,13 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
 
             categories.add("Aléatoire et compagnies");
             categories.add("En équipe");
-            categories.add("Batailles classées");
+            categories.add("Batailles historiques");
 
         }else{
 
             categories.add("Random");
             categories.add("Team");
-            categories.add("Ranked Battles");
+            categories.add("Historical Battles");
 
         }
 
@@ -142,6 +142,10 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
         }
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             barProgressDialog.dismiss();
             // After loading, the first category (statlist) is shown, whatever the spinner
             // currently holds.
@@ -188,9 +192,14 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
             if(user1.getString("lang","").equals("fr")){
 
                 // WN8Calculation makes its own network or cache reads. Row order here is WN8,
-                // rating, the general rows, then trees cut.
-                Statistique A=new Statistique("WN8 Rating",Float.toString(this.WN8Calculation(statistics, id)),"");
-                statlist.add(A);
+                // rating, the general rows, then trees cut. A failed WN8 leaves its row out and
+                // keeps the others.
+                try {
+                    Statistique A=new Statistique("WN8 Rating",Float.toString(this.WN8Calculation(statistics, id)),"");
+                    statlist.add(A);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Statistique A2=new Statistique("Cote personelle ",globalRating.getString("global_rating"),"cote");
                 statlist.add(A2);
                 AllStatistiques(all,statlist);
@@ -198,8 +207,12 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
                 statlist.add((A1));
             } else{
 
-                Statistique A=new Statistique("WN8 Rating",Float.toString(this.WN8Calculation(statistics, id)),"");
-                statlist.add(A);
+                try {
+                    Statistique A=new Statistique("WN8 Rating",Float.toString(this.WN8Calculation(statistics, id)),"");
+                    statlist.add(A);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Statistique A2=new Statistique("WG rating",globalRating.getString("global_rating"),"cote");
                 statlist.add(A2);
                 AllStatistiques(all,statlist);
@@ -217,6 +230,10 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,long id){
+        // The lists are shown only once loaded: onPostExecute binds the first one.
+        if (aleatoire.getAdapter() == null) {
+            return;
+        }
         String item = parent.getItemAtPosition(position).toString();
         // Matches the label text in either language; anything unmatched falls through to
         // statlist2.

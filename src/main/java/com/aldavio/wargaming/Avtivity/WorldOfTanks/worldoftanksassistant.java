@@ -19,7 +19,6 @@ import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.FragmentNotConnecte
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.ListTanks;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.PageViewer.ProfilePageViewer;
 import com.aldavio.wargaming.Avtivity.worldoftanks;
-import com.aldavio.wargaming.Avtivity.worldofwarplanes.Fragments.NotConnectedWoWFragment;
 import com.aldavio.wargaming.R;
 import com.aldavio.wargaming.listsender;
 import com.aldavio.wargaming.utils.FileManager;
@@ -59,22 +58,23 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
         user1=getSharedPreferences("Language", Context.MODE_PRIVATE);
         app = (Myapp)this.getApplication();
         // The first screen depends on connection state. When connected it is the profile pager
-        // with the stored name. Otherwise it is the tank list with an empty name.
+        // with the stored name. Otherwise it is the tank list with an empty name. A recreated
+        // activity gets its screen back from the saved state.
         if(app.isConnected())
         {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_body,new ProfilePageViewer()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_body,new ProfilePageViewer()).commit();
             drawerFragment.Name.setText(user.getString("name",""));
         }
         else {
-            getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ListTanks()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ListTanks()).commit();
             drawerFragment.Name.setText("");
         }
         drawerFragment.profilImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This uses add, not replace, so the profile pager is placed over whatever
-                // container_body already holds, and no back stack entry is recorded.
-                getSupportFragmentManager().beginTransaction().add(R.id.container_body, new ProfilePageViewer()).commit();
+                // The profile pager, or the not-connected screen, takes the place of whatever
+                // container_body holds, and no back stack entry is recorded.
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_body, app.isConnected() ? new ProfilePageViewer() : new FragmentNotConnected()).commit();
             }
         });
     }
@@ -113,7 +113,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                     fragment = new FindJoueurFragment();
                 }
                 else {
-                    fragment = new NotConnectedWoWFragment();
+                    fragment = new FragmentNotConnected();
                     drawerFragment.Name.setText("");
                 }
                 if(user1.getString("lang","").equals("fr"))
@@ -125,7 +125,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                 if(app.isConnected())
                     fragment = new listsender();
                 else {
-                    fragment = new NotConnectedWoWFragment();
+                    fragment = new FragmentNotConnected();
                     drawerFragment.Name.setText("");
                 }
                 title = "Messages";
@@ -141,7 +141,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                 break;
             case 5:
                 // Position 5 logs out: it clears application data, marks the app disconnected,
-                // stores login=false and opens worldoftanks. fragment stays null, so no
+                // stores login=false, opens worldoftanks and finishes. fragment stays null, so no
                 // transaction follows.
                 file.clearApplicationData(getBaseContext());
                 app = (Myapp)this.getApplication();
@@ -149,6 +149,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                 Intent intent=new Intent(worldoftanksassistant.this,worldoftanks.class);
                 user.edit().putBoolean("login",false).apply();
                 startActivity(intent);
+                finish();
                 break;
             default:
                 break;

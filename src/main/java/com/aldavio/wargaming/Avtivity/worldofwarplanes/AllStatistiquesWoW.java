@@ -238,8 +238,9 @@ public class AllStatistiquesWoW extends Fragment{
         int fragsAndAssists=fragsair+assist;
         float xvm=0;
         try {
-            // integer divisions throw when there are no battles; the score then stays 0
-            xvm=(((fragsAndAssists)+fragsground/2)/battles)+((win/battles)/2)+(battelsurvived/battles)+(avgexp/2000)+(avgdamage/500);
+            // per-battle terms are float divisions; with no battles the score stays 0
+            if (battles > 0)
+                xvm=(((float)(fragsAndAssists)+fragsground/2)/battles)+(((float)win/battles)/2)+((float)battelsurvived/battles)+(avgexp/2000f)+(avgdamage/500);
         }
         catch (Exception e){}
 
@@ -269,6 +270,10 @@ public class AllStatistiquesWoW extends Fragment{
 
         @Override
         protected void onPostExecute(String aVoid) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             aleatoire.setAdapter(new AllStatistiquesAdapter(getActivity(),R.layout.one_item_all_statistiques,statlist, Color.parseColor("#7F8C94")));
             super.onPostExecute(aVoid);
         }

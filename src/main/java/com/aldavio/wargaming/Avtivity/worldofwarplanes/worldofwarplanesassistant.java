@@ -47,22 +47,22 @@ public class worldofwarplanesassistant extends AppCompatActivity implements Frag
         app= (Myapp) getApplication();
 
         // The starting fragment depends on the login state held by the application object. It is
-        // added once, here in onCreate.
+        // added once, here in onCreate; a recreated activity gets it back from the saved state.
         if(app.isConnected()){
-            getSupportFragmentManager().beginTransaction().add(R.id.container_body,new ProfilePageViewerWoW()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_body,new ProfilePageViewerWoW()).commit();
             drawerFragment.Name.setText(user.getString("name",""));
         }
         else{
-            getSupportFragmentManager().beginTransaction().add(R.id.container_body,new ListPlanesFragment()).commit();
+            if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.container_body,new ListPlanesFragment()).commit();
             drawerFragment.Name.setText("");
         }
 
         drawerFragment.profilImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This uses add, not replace, so the statistics fragment is stacked over the
-                // current one without a back-stack entry. A later drawer selection replaces it.
-                getSupportFragmentManager().beginTransaction().add(R.id.container_body,new AllStatistiquesWoW()).commit();
+                // The statistics fragment, or the not-connected screen, takes the place of the
+                // current one without a back-stack entry.
+                getSupportFragmentManager().beginTransaction().replace(R.id.container_body,app.isConnected() ? new AllStatistiquesWoW() : new NotConnectedWoWFragment()).commit();
             }
         });
     }
@@ -91,9 +91,9 @@ public class worldofwarplanesassistant extends AppCompatActivity implements Frag
                     fragment=new NotConnectedWoWFragment();
                 }
                 if (languagePrefs.getString("lang", "").equals("fr"))
-                    title="Profile";
-                else
                     title="Profil";
+                else
+                    title="Profile";
                 break;
             case 1:
                 fragment=new ListPlanesFragment();
@@ -140,13 +140,14 @@ public class worldofwarplanesassistant extends AppCompatActivity implements Frag
                 }
                 break;
             // Logout clears the connection flag and stores login=false, then opens the World of
-            // Tanks screen. No fragment is set, so no transaction runs and the title is kept.
+            // Tanks screen and finishes. No fragment is set, so no transaction runs.
             case 5:
                 app=(Myapp)getApplication();
                 app.setConnected(false);
                 Intent intent = new Intent(worldofwarplanesassistant.this, worldoftanks.class);
                 user.edit().putBoolean("login", false).apply();
                 startActivity(intent);
+                finish();
                 break;
             default:
                 break;

@@ -224,6 +224,7 @@ public class AchivementWoSFragment extends Fragment {
             // Cleared here as well, because the first load is started without going through the
             // click handler.
             ach.clear();
+            buttonAch.setVisibility(View.GONE);
             super.onPreExecute();
         }
 
@@ -235,6 +236,10 @@ public class AchivementWoSFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on the UI thread after doInBackground, so the grid only appears once the list
             // is built. Parsing errors are caught inside the load methods, so this still runs and
             // shows whatever was added before the error.
@@ -243,6 +248,7 @@ public class AchivementWoSFragment extends Fragment {
             progress.setVisibility(View.GONE);
             Achivments.setVisibility(View.VISIBLE);
             type = "AllAchivments";
+            buttonAch.setVisibility(View.VISIBLE);
             super.onPostExecute(result);
         }
     }
@@ -253,6 +259,7 @@ public class AchivementWoSFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             ach.clear();
+            buttonAch.setVisibility(View.GONE);
             super.onPreExecute();
         }
 
@@ -265,11 +272,16 @@ public class AchivementWoSFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             AchAdapter = new AchivementAdapter(getActivity(), R.layout.one_item_achivement, ach, Color.parseColor("#8A8B7D"), Color.parseColor("#1C2834"));
             Achivments.setAdapter(AchAdapter);
             progress.setVisibility(View.GONE);
             Achivments.setVisibility(View.VISIBLE);
             type = "MyAchivments";
+            buttonAch.setVisibility(View.VISIBLE);
             super.onPostExecute(result);
         }
     }

@@ -218,6 +218,10 @@ public class ComparerWoSFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             // Runs on the UI thread after both requests. The rows shown are whatever
             // AllStatistiques managed to add.
             ComparerJoueurAdapter adapter = new ComparerJoueurAdapter(getActivity(), R.layout.one_item_comparer_joueur, comparList);

@@ -81,12 +81,13 @@ public class FindJoueurWoSFragment extends Fragment {
                 // characters start a search, so "ab" shows the minimum-length message and sends
                 // nothing.
                 listItem.clear();
+                joueurs.setAdapter(null);
                 name = newText;
                 if (newText.length() > 2) {
                     listItem.clear();
                     spinner.setVisibility(View.VISIBLE);
-                    // The task reads name when it runs, so it searches the latest text rather than
-                    // a copy of newText.
+                    // The task keeps the name it was created with; a later query makes its results
+                    // stale.
                     new Asycfindjoueurs().execute();
                     joueurs.setVisibility(View.VISIBLE);
                     notFound.setVisibility(View.GONE);
@@ -130,7 +131,7 @@ public class FindJoueurWoSFragment extends Fragment {
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject j = jsonArray.getJSONObject(i);
-                map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("Titre", j.optString("nickname"));
                 map.put("Id", j.optString("account_id"));
                 listItem.add(map);
@@ -152,6 +153,11 @@ public class FindJoueurWoSFragment extends Fragment {
     }
 
     class Asycfindjoueurs extends AsyncTask<String, Void, String> {
+        // The query this task searches and the players it finds: the shown list changes on the UI
+        // thread only, and only for the latest query.
+        String query = name;
+        ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
+        boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -163,7 +169,7 @@ public class FindJoueurWoSFragment extends Fragment {
                 String joueurarray;
                     // The name is URL-encoded as UTF-8 so spaces and symbols survive in the query
                     // string.
-                    String myURL1 = "http://api.worldofwarships.eu/wows/account/list/?application_id=YOUR_APPLICATION_ID&search=" + URLEncoder.encode(name, "UTF-8");
+                    String myURL1 = "http://api.worldofwarships.eu/wows/account/list/?application_id=YOUR_APPLICATION_ID&search=" + URLEncoder.encode(query, "UTF-8");
                     URL url1 = new URL(myURL1);
                     HttpURLConnection connection1 = (HttpURLConnection) url1.openConnection();
                     connection1.connect();
@@ -171,24 +177,34 @@ public class FindJoueurWoSFragment extends Fragment {
                     String result1 = InputStreamOperations.InputStreamToString(inputStream1);
                     // The player array is under "data" in the response.
                     joueurarray = new JSONObject(result1).getString("data");
-                parseJsonFindJoueur(listItem, joueurarray);
+                parseJsonFindJoueur(found, joueurarray);
 
             } catch (Exception e) {
+                failed = true;
                 // Any network or parse failure is printed and adds no rows, so onPostExecute shows
-                // the not-found message.
+                // the connection warning.
                 e.printStackTrace();
             }
-            // The result is always null; onPostExecute decides only from listItem.
+            // The result is always null; onPostExecute decides only from found and failed.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // A task whose screen is gone, or whose query was typed over since, shows nothing.
+            if (getActivity() == null || !query.equals(name)) {
+                return;
+            }
+            listItem.clear();
+            listItem.addAll(found);
             if (listItem.isEmpty()) {
                 if (user.getString("lang", "").equals("fr"))
                     notFound.setText("Pas de joueur trouvez avec le nom '" + name + "'");
                 else
                     notFound.setText("No player found with name '" + name + "'");
+                if (failed) {
+                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
+                }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);
                 spinner.setVisibility(View.GONE);

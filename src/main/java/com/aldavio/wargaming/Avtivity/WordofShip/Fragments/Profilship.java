@@ -125,6 +125,10 @@ public class Profilship extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             // statlist may be empty or partial if fetching or parsing failed; the list shows only
             // what was added.
             profil.setAdapter(new AllStatistiquesAdapter(getActivity(), R.layout.one_item_all_statistiques, statlist, Color.parseColor("#7F8C94")));

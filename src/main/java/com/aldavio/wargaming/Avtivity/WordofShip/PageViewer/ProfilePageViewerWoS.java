@@ -19,12 +19,12 @@ import com.aldavio.wargaming.R;
 import com.aldavio.wargaming.utils.CustomViewPager;
 
 /**
- * Hosts a two-page pager (profile, achievements) with a tab strip; both static fields are
+ * Hosts a two-page pager (profile, achievements) with a tab strip; pager and the static user are
  * reassigned each time the view is created.
  */
 public class ProfilePageViewerWoS extends Fragment {
 
-    public static CustomViewPager pager;
+    public CustomViewPager pager;
     /**
      * Must be assigned before a TitleAdapter is built, because its constructor reads the language
      * from it.
@@ -45,7 +45,7 @@ public class ProfilePageViewerWoS extends Fragment {
 
         // This has to come after `user` is set; otherwise the adapter constructor reads a stale or
         // null preference.
-        TitleAdapter titleAdapter = new TitleAdapter(getFragmentManager());
+        TitleAdapter titleAdapter = new TitleAdapter(getChildFragmentManager());
 
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(0);
@@ -67,11 +67,11 @@ public class ProfilePageViewerWoS extends Fragment {
             // value falls to the second.
             if (user.getString("lang", "").equals("fr")) {
 
-                titles = new String[] {"Profile", "Haut faits"};
+                titles = new String[] {"Profil", "Haut faits"};
 
             }else {
 
-                titles = new String[] {"Profil", "Achivements"};
+                titles = new String[] {"Profile", "Achivements"};
 
             }
 

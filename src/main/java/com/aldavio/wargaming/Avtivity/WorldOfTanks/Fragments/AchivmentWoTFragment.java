@@ -53,7 +53,7 @@ public class AchivmentWoTFragment extends Fragment {
      */
     String []Achids={"crucialShotMedal","medalCarius","medalFadin","armorPiercer","medalMonolith","medalEkins","noMansLand","heroesOfRassenay","aimer","readyForBattleLT",
         "defender","supporter","charmed","reliableComrade","medalLehvaslaiho","tankExpert","victoryMarch","histBattle5_historyLessons","sniper","titleSniper","medalCrucialContribution",
-        "tacticalAdvantage","histBattle2_battlefield","predator","predator","arsonist","scout","fallout","tankExpert3","tankExpert2","geniusForWarMedal","crusher","tankExpert7",
+        "tacticalAdvantage","histBattle2_battlefield","predator","arsonist","scout","fallout","tankExpert3","tankExpert2","geniusForWarMedal","crusher","tankExpert7",
         "tankExpert6","tankExpert5","tankExpert4","medalLavrinenko","medalKolobanov","medalLafayettePool","kingOfTheHill","pyromaniacMedal","histBattle4_battlefield","strategicOperations",
         "histBattle6_battlefield","medalKnispel","bannerman","shootToKill","invader","fireAndSteelMedal","mechanicEngineer","histBattle2_historyLessons","kampfer","medalKay","duelist",
         "rangerMedal","medalOrlik","prematureDetonationMedal","medalBrothersInArms","medalAbrams","medalRotmistrov","testartilleryman","tankwomen","luckyDevil","mainGun","ironMan","warrior",
@@ -142,6 +142,14 @@ public class AchivmentWoTFragment extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+
+            // A fragment left while loading has no activity to show the result in.
+
+            if (getActivity() == null) {
+
+                return;
+
+            }
             AchAdapter = new AchivementAdapter(getActivity(), R.layout.one_item_achivement,ach, Color.parseColor("#8A8B7D"),Color.parseColor("#39392F"));
             Achivments.setAdapter(AchAdapter);
             progress.setVisibility(View.GONE);
@@ -178,15 +186,15 @@ public class AchivmentWoTFragment extends Fragment {
                 jsonObject=new JSONObject(file.ReadFile("MyAchivments.txt"));
             }
             for(int h=0;h<Achids.length;h++) {
-                // The account file is read and parsed again on every iteration. The test is a
-                // substring match on the account's achievements JSON text. If that read fails it
-                // returns null, the call throws, and the load ends.
-                if(AccountAchivment().contains(Achids[h])) {
+                // The account file is read and parsed again on every iteration. The test is a key
+                // lookup in the account's achievements object. If that read fails it returns
+                // null, the call throws, and the load ends.
+                if(new JSONObject(AccountAchivment()).has(Achids[h])) {
                     JSONObject res = jsonObject.getJSONObject("data").getJSONObject(Achids[h]);
-                    // Tiered achievements are recognised by the French section name, so only
-                    // French responses take this branch. Each tier in "options" becomes its own
-                    // entry sharing the parent description.
-                    if (res.getString("section_i18n").equals("Récompenses par paliers")) {
+                    // Tiered achievements are recognised by the French section name or, in any
+                    // language, by their "options". Each tier in "options" becomes its own entry
+                    // sharing the parent description.
+                    if (res.getString("section_i18n").equals("Récompenses par paliers") || res.optJSONArray("options") != null) {
                         String acharray = jsonObject.getJSONObject("data").getJSONObject(Achids[h]).getString("options");
                         parseJsonTeachers(ach, acharray, res.getString("description"));
                     } else {
@@ -214,6 +222,10 @@ public class AchivmentWoTFragment extends Fragment {
             return null;
         }
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             AchAdapter = new AchivementAdapter(getActivity(), R.layout.one_item_achivement,ach, Color.parseColor("#8A8B7D"),Color.parseColor("#39392F"));
             Achivments.setAdapter(AchAdapter);
             progress.setVisibility(View.GONE);
@@ -249,7 +261,7 @@ public class AchivmentWoTFragment extends Fragment {
             }
             for(int i=0;i<Achids.length;i++) {
                 JSONObject res = jsonObject.getJSONObject("data").getJSONObject(Achids[i]);
-                if (res.getString("section_i18n").equals("Récompenses par paliers")) {
+                if (res.getString("section_i18n").equals("Récompenses par paliers") || res.optJSONArray("options") != null) {
                     String acharray = jsonObject.getJSONObject("data").getJSONObject(Achids[i]).getString("options");
                     parseJsonTeachers(ach, acharray, res.getString("description"));
                 } else {

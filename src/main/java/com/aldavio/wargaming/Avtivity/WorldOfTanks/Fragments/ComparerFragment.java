@@ -102,6 +102,10 @@ public class ComparerFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
 
 
            // Runs on the main thread once doInBackground has finished, so the list is complete

@@ -224,6 +224,10 @@ public class DetailTank extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
 
 
             // This checks the network when the result is displayed, not whether the download

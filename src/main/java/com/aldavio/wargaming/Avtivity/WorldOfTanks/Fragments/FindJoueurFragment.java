@@ -85,13 +85,14 @@ public class FindJoueurFragment  extends Fragment {
                 // Every change of the query drops the previous results before deciding whether to
                 // search again.
                 listItem.clear();
+                joueurs.setAdapter(null);
                 name = newText;
                 // The search is only launched from 3 characters on
                 if (newText.length() > 2) {
                     listItem.clear();
                     spinner.setVisibility(View.VISIBLE);
-                    // A new task starts for each change of 3 or more characters. The task reads
-                    // name when it runs, not when it is created.
+                    // A new task starts for each change of 3 or more characters. The task keeps the
+                    // name it was created for.
                     new Asycfindjoueurs().execute();
                     joueurs.setVisibility(View.VISIBLE);
                     notFound.setVisibility(View.GONE);
@@ -148,7 +149,7 @@ public class FindJoueurFragment  extends Fragment {
             for (int i = 0; i < array.length(); i++) {
 
                 JSONObject j = array.getJSONObject(i);
-                map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Titre", j.optString("nickname"));
                 map.put("Id", j.optString("account_id"));
 
@@ -169,10 +170,15 @@ public class FindJoueurFragment  extends Fragment {
     }
 
     /**
-     * Fetches matching accounts off the UI thread. doInBackground fills listItem, and
-     * onPostExecute shows either the list or the not-found text.
+     * Fetches matching accounts off the UI thread. doInBackground fills found, and onPostExecute
+     * moves it into listItem and shows either the list or the not-found text.
      */
     class  Asycfindjoueurs extends AsyncTask<String, Void, String> {
+        // The query this task searches and the players it finds: the shown list changes on the UI
+        // thread only, and only for the latest query.
+        String query = name;
+        ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
+        boolean failed;
 
 
         @Override
@@ -186,7 +192,7 @@ public class FindJoueurFragment  extends Fragment {
             try {
                // The query is URL-encoded as UTF-8 so spaces and accented characters survive in
                // the query string.
-               String myURL1 = "http://api.worldoftanks.eu/wot/account/list/?application_id=YOUR_APPLICATION_ID&search="+URLEncoder.encode(name, "UTF-8") ;
+               String myURL1 = "http://api.worldoftanks.eu/wot/account/list/?application_id=YOUR_APPLICATION_ID&search="+URLEncoder.encode(query, "UTF-8") ;
                 URL url1 = new URL(myURL1);
                 HttpURLConnection connection1 = (HttpURLConnection) url1.openConnection();
                 connection1.connect();
@@ -196,22 +202,31 @@ public class FindJoueurFragment  extends Fragment {
                 // The matches sit under "data". getString returns their JSON text, which is parsed
                 // again as an array.
                 String joueurarray = jsonObject.getString("data");
-                parseJsonFindJoueur(listItem, joueurarray);
-            } catch (Exception e) { e.printStackTrace();}
+                parseJsonFindJoueur(found, joueurarray);
+            } catch (Exception e) { failed = true; e.printStackTrace();}
 
-            // Results travel through listItem, not the return value. A network or parse failure
-            // leaves the list empty, and that shows as "no player found".
+            // Results travel through found, not the return value. A network or parse failure
+            // leaves the list empty and shows the connection warning.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // An empty list covers both zero matches and a failed request.
+            // A task whose screen is gone, or whose query was typed over since, shows nothing.
+            if (getActivity() == null || !query.equals(name)) {
+                return;
+            }
+            listItem.clear();
+            listItem.addAll(found);
+            // An empty list covers both zero matches and a failed request; failed tells them apart.
             if(listItem.isEmpty()) {
                 if(user.getString("lang","").equals("fr")){
                     notFound.setText("Pas de joueur trouvez avec le nom '" + name + "'");
             }
                 else{ notFound.setText("No player found with name '"+name+"'");}
+                if (failed) {
+                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
+                }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);
                 spinner.setVisibility(View.GONE);

@@ -179,6 +179,10 @@ public class ListTanks extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
 
             VehlAdapter = new ListTankCustomAdapter(getActivity(), R.layout.veh_details_row, vehls);
             Vehl.setAdapter(VehlAdapter);

@@ -23,7 +23,7 @@ import com.aldavio.wargaming.utils.CustomViewPager;
  */
 public class ProfilePageViewer extends Fragment{
 
-	public static CustomViewPager pager;
+	public CustomViewPager pager;
 	AllStatistiques allStatistiques;
 	TankFragment joueurTanks;
 	AchivmentWoTFragment achivements;
@@ -40,7 +40,7 @@ public class ProfilePageViewer extends Fragment{
         // static field to choose its tab titles.
         user = getActivity().getSharedPreferences("Language", 0);
 
-        TitleAdapter adapter = new TitleAdapter(getFragmentManager());
+        TitleAdapter adapter = new TitleAdapter(getChildFragmentManager());
 
         pager.setAdapter(adapter);
         pager.setCurrentItem(0);
@@ -62,9 +62,9 @@ public class ProfilePageViewer extends Fragment{
             // Only a stored "lang" of exactly "fr" selects the first set. Any other value, or a
             // missing key (default ""), selects the second.
             if(user.getString("lang", "").equals("fr")){
-            	 titles = new String[]{"Profile","chars","Haut faits"};
+            	 titles = new String[]{"Profil","chars","Haut faits"};
             }else{
-            	 titles = new String[]{"Profil","Tanks","Achivement"};
+            	 titles = new String[]{"Profile","Tanks","Achivement"};
             }
 
         }

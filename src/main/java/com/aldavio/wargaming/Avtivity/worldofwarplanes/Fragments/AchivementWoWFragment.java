@@ -244,6 +244,7 @@ public class AchivementWoWFragment extends Fragment {
             // Clearing on the UI thread before doInBackground starts keeps an earlier load's
             // entries out of the new list.
             ach.clear();
+            buttonAch.setVisibility(View.GONE);
             super.onPreExecute();
         }
 
@@ -259,6 +260,10 @@ public class AchivementWoWFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
 
             // A new adapter is built on every load instead of notifying the existing one.
             AchAdapter = new AchivementAdapter(getActivity(),R.layout.one_item_achivement,ach, Color.parseColor("#8A8B7D"),
@@ -268,6 +273,7 @@ public class AchivementWoWFragment extends Fragment {
             Achivments.setVisibility(View.VISIBLE);
             // Recorded only after the grid is shown, for the button's toggle.
             type = "AllAchivments";
+            buttonAch.setVisibility(View.VISIBLE);
             super.onPostExecute(result);
         }
     }
@@ -280,6 +286,7 @@ public class AchivementWoWFragment extends Fragment {
         protected void onPreExecute() {
 
             ach.clear();
+            buttonAch.setVisibility(View.GONE);
             super.onPreExecute();
         }
 
@@ -293,6 +300,10 @@ public class AchivementWoWFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
 
             AchAdapter = new AchivementAdapter(getActivity(),R.layout.one_item_achivement,ach,Color.parseColor("#8A8B7D"),
                     Color.parseColor("#1C2834"));
@@ -301,6 +312,7 @@ public class AchivementWoWFragment extends Fragment {
             Achivments.setVisibility(View.VISIBLE);
             // Recorded only after the grid is shown, for the button's toggle.
             type = "MyAchivments";
+            buttonAch.setVisibility(View.VISIBLE);
 
             super.onPostExecute(result);
         }

@@ -275,6 +275,10 @@ public class ComparerWoWFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             // Binds whatever rows were added, so the list is empty or partial if the fetch or
             // parsing threw.
             ComparerJoueurAdapter comparerjoueur=new ComparerJoueurAdapter(getActivity(),R.layout.one_item_comparer_joueur,comparList);

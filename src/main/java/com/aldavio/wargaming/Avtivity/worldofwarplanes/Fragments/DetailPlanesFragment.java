@@ -194,6 +194,10 @@ public class DetailPlanesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             // This checks network availability when the task finishes, not whether the fetch
             // succeeded. With the network up, a failed fetch shows an empty or partial list
             // instead of the warning.

@@ -81,6 +81,7 @@ public class FindJoueurWoWFragment extends Fragment{
             @Override
             public boolean onQueryTextChange(String newText) {
                 listItem.clear();
+                joueurs.setAdapter(null);
                 name=newText;
 
                 // A search starts only from three characters. Shorter input, including a cleared
@@ -89,8 +90,8 @@ public class FindJoueurWoWFragment extends Fragment{
                 if(newText.length()>2){
                     listItem.clear();
                     spinner.setVisibility(View.VISIBLE);
-                    // The task builds its URL from the name field, not from a parameter, so it
-                    // uses the text stored just above.
+                    // The task builds its URL from the name field as it is when the task is
+                    // created, so it uses the text stored just above.
                     new Asycfindjoueurs().execute();
                     joueurs.setVisibility(View.VISIBLE);
                     notFound.setVisibility(View.GONE);
@@ -146,7 +147,7 @@ public class FindJoueurWoWFragment extends Fragment{
             for (int i = 0; i < array.length(); i++) {
                 JSONObject j = array.getJSONObject(i);
 
-                map = new HashMap<String, String>();
+                HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Titre", j.optString("nickname"));
                 map.put("Id", j.optString("account_id"));
                 listItem.add(map);
@@ -171,10 +172,15 @@ public class FindJoueurWoWFragment extends Fragment{
     }
 
     /**
-     * Fetches accounts matching name and fills listItem. It always returns null, so results reach
-     * onPostExecute through listItem, not through the result argument.
+     * Fetches accounts matching name and fills found. It always returns null, so results reach
+     * onPostExecute through found, not through the result argument.
      */
     class Asycfindjoueurs extends AsyncTask<String, Void, String> {
+        // The query this task searches and the players it finds: the shown list changes on the UI
+        // thread only, and only for the latest query.
+        String query = name;
+        ArrayList<HashMap<String, String>> found = new ArrayList<HashMap<String, String>>();
+        boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -188,7 +194,7 @@ public class FindJoueurWoWFragment extends Fragment{
 
                 // name is URL-encoded as UTF-8, so spaces and non-ASCII characters stay intact in
                 // the query string.
-                String myURL1 = "http://api.worldofwarplanes.eu/wowp/account/list/?application_id=YOUR_APPLICATION_ID&search="+URLEncoder.encode(name, "UTF-8");
+                String myURL1 = "http://api.worldofwarplanes.eu/wowp/account/list/?application_id=YOUR_APPLICATION_ID&search="+URLEncoder.encode(query, "UTF-8");
 
 
                 URL url1 = new URL(myURL1);
@@ -198,11 +204,12 @@ public class FindJoueurWoWFragment extends Fragment{
                 String result1 = InputStreamOperations.InputStreamToString(inputStream1);
                 JSONObject json1 = new JSONObject(result1);
                 // "data" is read as a string and parsed again as an array. If the key is missing,
-                // the catch below handles the exception and listItem stays empty.
+                // the catch below handles the exception and found stays empty.
                 String joueurarray = json1.getString("data");
-                parseJsonFindJoueur(listItem, joueurarray);
+                parseJsonFindJoueur(found, joueurarray);
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -211,14 +218,23 @@ public class FindJoueurWoWFragment extends Fragment{
 
         @Override
         protected void onPostExecute(String result) {
+            // A task whose screen is gone, or whose query was typed over since, shows nothing.
+            if (getActivity() == null || !query.equals(name)) {
+                return;
+            }
+            listItem.clear();
+            listItem.addAll(found);
             // An empty list covers both a search with no matches and any failure in the request or
-            // the parsing.
+            // the parsing; failed tells them apart.
             if(listItem.isEmpty()){
 
                 if(user.getString("lang","").equals("fr")){
                     notFound.setText("Pas de joueur trouvez avec le nom '" + name + "'");
                 }else{
                     notFound.setText("No player found with name '" + name + "'");
+                }
+                if (failed) {
+                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
                 }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);

@@ -23,19 +23,19 @@ public class ProfilePageViewerWoW extends Fragment {
     AchivementWoWFragment achivements;
     public static SharedPreferences user;
 
-    public static CustomViewPager pager;
+    public CustomViewPager pager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =  inflater.inflate(R.layout.profile_pageviewer_wow, container, false);
-        // pager is static and is reassigned on every view creation, so it refers to the most
-        // recently inflated pager.
+        // pager is reassigned on every view creation, so it refers to the most recently inflated
+        // pager.
         pager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
         // user must be set before TitleAdapter is built, because the adapter's constructor reads
         // the language.
         user =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
 
-        TitleAdapter titleAdapter = new TitleAdapter(getFragmentManager());
+        TitleAdapter titleAdapter = new TitleAdapter(getChildFragmentManager());
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(0);
         SmartTabLayout pagerTabStrip = (SmartTabLayout) rootView.findViewById(R.id.pagerTabStrip);
@@ -53,9 +53,9 @@ public class ProfilePageViewerWoW extends Fragment {
             // The length of titles sets getCount, so both arrays must keep three entries in the
             // order of getItem's cases.
             if(user.getString("lang","").equals("fr")){
-                titles =new String[] {"Profile", "avions", "Haut faits"};
+                titles =new String[] {"Profil", "avions", "Haut faits"};
             }else{
-                titles =new String[] {"Profil", "Planes", "Achivement"};
+                titles =new String[] {"Profile", "Planes", "Achivement"};
             }
 
         }
