@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.SaveCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,11 +46,11 @@ public class Envoyermessage extends Fragment implements View.OnClickListener {
         if (languagePrefs.getString("lang", "").equals("fr")) {
             envoyer.setText("Envoyer un message");
             dest.setText("Destinataire : " + desti);
-            message.setText("Votre Message:");
+            message.setHint("Votre Message:");
         } else {
             envoyer.setText("Send a message");
             dest.setText("Receiver : " + desti);
-            message.setText("Your message:");
+            message.setHint("Your message:");
 
         }
         envoyer.setOnClickListener(this);
@@ -75,10 +77,22 @@ public class Envoyermessage extends Fragment implements View.OnClickListener {
             myPost.put("Id_compte", user.getString("id_c", "")); // Recuperer l'id du compte
             myPost.put("Message", message.getText().toString()); // Recuperer le Message
             myPost.put("Date", formattedDate);//Recuperer la date de l'envoi
-            myPost.saveInBackground();
-            Toast.makeText(getActivity(), "Message Envoyer ", Toast.LENGTH_LONG).show();
-            Fragment f=new listsender();
-            getFragmentManager().beginTransaction().replace(R.id.container_body, f).commit();
+            // The screen moves on once the message is stored; a failed save keeps the message here.
+            myPost.saveInBackground(new SaveCallback() {
+                @Override
+                public void done(ParseException e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    if (e != null) {
+                        Toast.makeText(getActivity(), "Message non envoyé ! ", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    Toast.makeText(getActivity(), "Message Envoyer ", Toast.LENGTH_LONG).show();
+                    Fragment f=new listsender();
+                    getFragmentManager().beginTransaction().replace(R.id.container_body, f).commit();
+                }
+            });
         }else if(message.getText().toString().length()==0){
     Toast.makeText(getActivity(), "Message Vide ! ", Toast.LENGTH_LONG).show();
      }

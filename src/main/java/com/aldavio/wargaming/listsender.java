@@ -89,7 +89,7 @@ public class listsender extends Fragment implements View.OnClickListener {
 
                         msg.setMessage(scoreList.get(i).getString("Message"));
                         msg.setDate(scoreList.get(i).getString("Date"));
-                        msg.setId_m(scoreList.get(i).getString("objectId"));
+                        msg.setId_m(scoreList.get(i).getObjectId());
                         System.out.println(scoreList.get(i).getString("Message") + "Messsageeeeeeeeeeeee1");
                         msg.setSender(scoreList.get(i).getString("Sender"));
 

@@ -63,13 +63,25 @@ public class MessagesTest extends AppTestBase {
         settle();
         drawerItem(tanks, 3);
         shown(tanks, listsender.class).getView().findViewById(R.id.envoyermsg).performClick();
+        // Leaving the search before it ends
+        whileTasksWait(() -> {
+            ((SearchView) shown(tanks, FindJoueurMessage.class).getView().findViewById(R.id.searchViewFindPLayer)).setQuery("sky", false);
+            drawerItem(tanks, 3);
+        });
+        shown(tanks, listsender.class).getView().findViewById(R.id.envoyermsg).performClick();
         View find = shown(tanks, FindJoueurMessage.class).getView();
-        ((SearchView) find.findViewById(R.id.searchViewFindPLayer)).setQuery("sky", false);
-        tapRow(rows(find, R.id.listViewFindPLayer, 2), 0);
+        SearchView search = (SearchView) find.findViewById(R.id.searchViewFindPLayer);
+        // Typing on before the first search ends
+        whileTasksWait(() -> {
+            search.setQuery("skyh", false);
+            search.setQuery("sky", false);
+        });
+        AdapterView<?> players = rows(find, R.id.listViewFindPLayer, 2);
+        assertEquals(Arrays.asList("SkyHawk", "SkyRider"), texts(players));
+        tapRow(players, 0);
         View write = shown(tanks, Envoyermessage.class).getView();
         assertEquals("Receiver : SkyHawk", texts(write).get(0));
 
-        ((EditText) write.findViewById(R.id.message)).setText("");
         write.findViewById(R.id.button3).performClick();
         assertEquals("Message Vide ! ", ShadowToast.getTextOfLatestToast());
         assertTrue(sentBy(me).isEmpty());

@@ -43,6 +43,11 @@ public class PlanesTest extends AppTestBase {
         planes.findViewById(R.id.profilImage).performClick();
         settle();
         assertTrue(planes.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AllStatistiquesWoW);
+        // Away and back: the pages stand in the new pager
+        drawerItem(planes, 0);
+        ProfilePageViewerWoW back = shown(planes, ProfilePageViewerWoW.class);
+        assertEquals(back.pager, shown(planes, AllStatistiquesWoW.class).getView().getParent());
+        settle();
     }
 
     @Test
@@ -66,6 +71,8 @@ public class PlanesTest extends AppTestBase {
         connectAs("SkyHawk", "700001");
         worldofwarplanesassistant planes = start(worldofwarplanesassistant.class, null);
         shown(planes, ProfilePageViewerWoW.class).pager.setCurrentItem(2);
+        // No toggle until the first list is loaded
+        whileTasksWait(() -> assertEquals(View.GONE, shown(planes, AchivementWoWFragment.class).getView().findViewById(R.id.btnAchivments).getVisibility()));
         View page = shown(planes, AchivementWoWFragment.class).getView();
         AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 2);
         settle();
@@ -84,7 +91,12 @@ public class PlanesTest extends AppTestBase {
         AdapterView<?> list = rows(shown(planes, ListPlanesFragment.class).getView(), R.id.Vehl, 3);
         assertEquals(Arrays.asList("I-16", "4", "Bf 109 E", "5", "A6M2 Zero", "5"), texts(list));
         settle();
-        tapRow(list, 2);
+        // A detail left before it loads
+        whileTasksWait(() -> {
+            tapRow(list, 1);
+            drawerItem(planes, 1);
+        });
+        tapRow(rows(shown(planes, ListPlanesFragment.class).getView(), R.id.Vehl, 3), 2);
         List<String> detail = texts(rows(shown(planes, DetailPlanesFragment.class).getView(), R.id.detailtank, 9));
         assertEquals(Arrays.asList("Name", "A6M2 Zero", "Nation", "Japan", "Level", "5"), detail.subList(0, 6));
     }
@@ -96,10 +108,22 @@ public class PlanesTest extends AppTestBase {
         settle();
         drawerItem(planes, 2);
         View find = shown(planes, FindJoueurWoWFragment.class).getView();
-        ((SearchView) find.findViewById(R.id.searchViewFindPLayer)).setQuery("Sky", false);
+        SearchView search = (SearchView) find.findViewById(R.id.searchViewFindPLayer);
+        // Typing on before the first search ends, then leaving a comparison before it loads
+        whileTasksWait(() -> {
+            search.setQuery("Skyh", false);
+            search.setQuery("Sky", false);
+        });
         AdapterView<?> players = rows(find, R.id.listViewFindPLayer, 2);
         assertEquals(Arrays.asList("SkyHawk", "SkyRider"), texts(players));
-        tapRow(players, 1);
+        whileTasksWait(() -> {
+            tapRow(players, 1);
+            drawerItem(planes, 1);
+        });
+        drawerItem(planes, 2);
+        View again = shown(planes, FindJoueurWoWFragment.class).getView();
+        ((SearchView) again.findViewById(R.id.searchViewFindPLayer)).setQuery("Sky", false);
+        tapRow(rows(again, R.id.listViewFindPLayer, 2), 1);
         View compare = shown(planes, ComparerWoWFragment.class).getView();
         List<String> shown = texts(rows(compare, R.id.listViewComparer, 3));
         assertEquals(Arrays.asList("Skill", "WG rating", "4100", "2500"), Arrays.asList(shown.get(1), shown.get(4), shown.get(3), shown.get(5)));

@@ -17,10 +17,12 @@ import com.aldavio.wargaming.Avtivity.WordofShip.PageViewer.ProfilePageViewerWoS
 import com.aldavio.wargaming.Avtivity.WordofShip.Popup.AchivementPopopWoS;
 import com.aldavio.wargaming.Avtivity.WordofShip.WorldofWarshipsassistant;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The warships assistant: J12 profile, J13 achievements, J14 encyclopedia, J15 compare. */
 public class ShipsTest extends AppTestBase {
@@ -42,6 +44,11 @@ public class ShipsTest extends AppTestBase {
         settle();
         assertEquals(before, ships.getSupportFragmentManager().getFragments().size());
         assertTrue(ships.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof Profilship);
+        // Away and back: the pages stand in the new pager
+        drawerItem(ships, 0);
+        ProfilePageViewerWoS back = shown(ships, ProfilePageViewerWoS.class);
+        assertEquals(back.pager, shown(ships, Profilship.class).getView().getParent());
+        settle();
     }
 
     @Test
@@ -64,7 +71,11 @@ public class ShipsTest extends AppTestBase {
     @Test
     public void encyclopediaOpensAShipsDetails() throws Exception {
         prefs("Language", "lang", "fr");
-        WorldofWarshipsassistant ships = start(WorldofWarshipsassistant.class, null);
+        // Turned while the list loads: the new activity shows one list, the old one nothing
+        final List<WorldofWarshipsassistant> turned = new ArrayList<WorldofWarshipsassistant>();
+        whileTasksWait(() -> turned.add(Robolectric.buildActivity(WorldofWarshipsassistant.class).setup().recreate().get()));
+        WorldofWarshipsassistant ships = turned.get(0);
+        assertEquals(1, ships.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ListWar).count());
         AdapterView<?> list = rows(shown(ships, ListWar.class).getView(), R.id.Vehl, 3);
         assertEquals(Arrays.asList("Mikasa", "2", "Clemson", "5", "Emden", "2"), texts(list));
         settle();
@@ -81,10 +92,22 @@ public class ShipsTest extends AppTestBase {
         settle();
         drawerItem(ships, 2);
         View find = shown(ships, FindJoueurWoSFragment.class).getView();
-        ((SearchView) find.findViewById(R.id.searchViewFindPLayer)).setQuery("sea", false);
+        SearchView search = (SearchView) find.findViewById(R.id.searchViewFindPLayer);
+        // Typing on before the first search ends, then leaving a comparison before it loads
+        whileTasksWait(() -> {
+            search.setQuery("seaw", false);
+            search.setQuery("sea", false);
+        });
         AdapterView<?> players = rows(find, R.id.listViewFindPLayer, 2);
         assertEquals(Arrays.asList("SeaWolf", "SeaBreeze"), texts(players));
-        tapRow(players, 1);
+        whileTasksWait(() -> {
+            tapRow(players, 1);
+            drawerItem(ships, 1);
+        });
+        drawerItem(ships, 2);
+        View again = shown(ships, FindJoueurWoSFragment.class).getView();
+        ((SearchView) again.findViewById(R.id.searchViewFindPLayer)).setQuery("sea", false);
+        tapRow(rows(again, R.id.listViewFindPLayer, 2), 1);
         List<String> shown = texts(rows(shown(ships, ComparerWoSFragment.class).getView(), R.id.listViewComparer, 7));
         assertEquals(Arrays.asList("410", "Battles fought", "120", "55", "Win rate", "42"), shown.subList(0, 6));
         assertEquals(Arrays.asList("310", "Warships destroyed", "60"), shown.subList(15, 18));

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.aldavio.wargaming.Avtivity.MainActivity;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.AllStatistiques;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.Fragments.AchivmentWoTFragment;
@@ -26,10 +27,12 @@ import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.AchivementPopup;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.MytankPopup;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.worldoftanksassistant;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The tanks assistant: J6 offline cache, J7 profile, J8 my tanks, J9 achievements, J10 tankopedia, J11 compare. */
 public class TanksTest extends AppTestBase {
@@ -85,6 +88,13 @@ public class TanksTest extends AppTestBase {
         shown(tanks, ProfilePageViewer.class);
         settle();
         assertEquals(before, tanks.getSupportFragmentManager().getFragments().size());
+        // Away and back: the pages stand in the new pager
+        drawerItem(tanks, 1);
+        settle();
+        drawerItem(tanks, 0);
+        ProfilePageViewer back = shown(tanks, ProfilePageViewer.class);
+        assertEquals(back.pager, shown(tanks, AllStatistiques.class).getView().getParent());
+        settle();
     }
 
     @Test
@@ -116,23 +126,45 @@ public class TanksTest extends AppTestBase {
         View page = shown(tanks, AchivmentWoTFragment.class).getView();
         AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 4);
         settle();
-        assertEquals(Arrays.asList("Carius 1re classe", "Carius 2e classe", "Médaille de Fadin", "Perce-blindage"), texts(grid));
+        // TankAce holds tankExpert2, not tankExpert
+        assertEquals(Arrays.asList("Carius 1re classe", "Carius 2e classe", "Médaille de Fadin", "Perce-blindage", "Expert : Chine"), texts(grid));
         page.findViewById(R.id.btnAchivments).performClick();
         settle();
         assertEquals(Arrays.asList("Tir décisif", "Carius 1re classe", "Carius 2e classe", "Médaille de Fadin", "Perce-blindage"), texts(grid));
         tapRow(grid, 0);
         AchivementPopup popup = follow(tanks, AchivementPopup.class);
         assertTrue(texts(popup).containsAll(Arrays.asList("Tir décisif", "Détruire le dernier char ennemi.", "Le tir qui donne la victoire.")));
+
+        // In English too, a tiered achievement shows one entry per tier
+        prefs("Language", "lang", "en");
+        worldoftanksassistant english = start(worldoftanksassistant.class, null);
+        shown(english, ProfilePageViewer.class).pager.setCurrentItem(2);
+        AdapterView<?> mine = rows(shown(english, AchivmentWoTFragment.class).getView(), R.id.achivmentsgrid, 5);
+        assertEquals(Arrays.asList("Carius 1st class", "Carius 2nd class"), texts(mine).subList(0, 2));
+        settle();
     }
 
     @Test
     public void tankopediaOpensATanksDetails() throws Exception {
-        worldoftanksassistant tanks = start(worldoftanksassistant.class, null);
+        // Turned while the list loads: the new activity shows one list, the old one nothing
+        final List<worldoftanksassistant> turned = new ArrayList<worldoftanksassistant>();
+        whileTasksWait(() -> turned.add(Robolectric.buildActivity(worldoftanksassistant.class).setup().recreate().get()));
+        worldoftanksassistant tanks = turned.get(0);
+        assertEquals(1, tanks.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ListTanks).count());
+        AdapterView<?> first = rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 4);
+        settle();
+        // A detail left before it loads
+        whileTasksWait(() -> {
+            tapRow(first, 1);
+            drawerItem(tanks, 1);
+        });
         AdapterView<?> list = rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 4);
         settle();
         tapRow(list, 2);
         AdapterView<?> detail = rows(shown(tanks, DetailTank.class).getView(), R.id.detailtank, 9);
         assertEquals(Arrays.asList("Name", "Type 59", "Nation", "China", "Level", "8", "Weight", "36"), texts(detail).subList(0, 8));
+        // Gun damage 190 of 2250: the bar is not held to a default max of 100
+        assertEquals(190, ((RoundCornerProgressBar) detail.getAdapter().getView(4, null, detail).findViewById(R.id.tankdetailvaleur)).getProgress(), 0);
     }
 
     @Test
@@ -166,7 +198,15 @@ public class TanksTest extends AppTestBase {
         drawerItem(tanks, 2);
         View back = shown(tanks, FindJoueurFragment.class).getView();
         ((SearchView) back.findViewById(R.id.searchViewFindPLayer)).setQuery("tan", false);
-        tapRow(rows(back, R.id.listViewFindPLayer, 2), 1);
+        AdapterView<?> found = rows(back, R.id.listViewFindPLayer, 2);
+        // A comparison left before it loads
+        whileTasksWait(() -> {
+            tapRow(found, 1);
+            drawerItem(tanks, 2);
+        });
+        View again = shown(tanks, FindJoueurFragment.class).getView();
+        ((SearchView) again.findViewById(R.id.searchViewFindPLayer)).setQuery("tan", false);
+        tapRow(rows(again, R.id.listViewFindPLayer, 2), 1);
         View compare = shown(tanks, ComparerFragment.class).getView();
         List<String> shown = texts(rows(compare, R.id.listViewComparer, 15));
         assertEquals(Arrays.asList("TankAce", "TankGirl"), texts(compare).subList(0, 2));

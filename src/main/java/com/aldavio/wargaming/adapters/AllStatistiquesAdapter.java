@@ -1,6 +1,7 @@
 package com.aldavio.wargaming.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class AllStatistiquesAdapter extends ArrayAdapter<Statistique> {
     static class ViewHolder {
         public TextView textnom;
         public TextView textvaleur;
+        public ColorStateList valeurcolor;
       
     }
     public Context mContext;
@@ -64,6 +66,7 @@ public class AllStatistiquesAdapter extends ArrayAdapter<Statistique> {
             holder.textnom.setTextColor(textcolor);
             holder.textvaleur = (TextView) rowView
                     .findViewById(R.id.allstatistiquevaleur);
+            holder.valeurcolor = holder.textvaleur.getTextColors();
             Utils.changeFont(mContext.getAssets(), holder.textnom); 
             // Store the holder with the view.
             rowView.setTag(holder);
@@ -83,21 +86,20 @@ public class AllStatistiquesAdapter extends ArrayAdapter<Statistique> {
         	// NumberFormatException.
         	float WN8 =Float.parseFloat(article.getValeur());
     		   // Bands: 0–449 red, 450–899 orange, 900–1599 green, 1600–2449 blue, 2450 and up
-    		   // purple. Values between bounds, such as 449.5, match no branch and leave the color
-    		   // unchanged.
-    		   if(WN8>= 0 && WN8<= 449)
+    		   // purple. Values between bounds, such as 449.5, take the lower band.
+    		   if(WN8>= 0 && WN8< 450)
 	           {
     			 holder.textvaleur.setTextColor(MainActivity.redColor);   
 	           }
-	           else if(WN8>= 450 && WN8<= 899)
+	           else if(WN8>= 450 && WN8< 900)
 	           {
 	        	   holder.textvaleur.setTextColor(MainActivity.orangeColor);   
 	           }
-	           else if(WN8>= 900 && WN8<= 1599)
+	           else if(WN8>= 900 && WN8< 1600)
 	           {
 	        	   holder.textvaleur.setTextColor(MainActivity.greenColor);  
 	           }
-	           else if(WN8>= 1600 && WN8<= 2449)
+	           else if(WN8>= 1600 && WN8< 2450)
 	           {
 	        	   holder.textvaleur.setTextColor(MainActivity.bleuColor);  
 	           }
@@ -105,6 +107,11 @@ public class AllStatistiquesAdapter extends ArrayAdapter<Statistique> {
 	           {
 	        	   holder.textvaleur.setTextColor(MainActivity.purpelColor);  
 	           }
+        }
+        else
+        {
+            // A recycled WN8 row's color does not carry over to another statistic.
+            holder.textvaleur.setTextColor(holder.valeurcolor);
         }
         return rowView;
     }

@@ -88,11 +88,12 @@ public class DetailTanksAdapter extends ArrayAdapter<TankDetail> {
         	// Only an empty string selects the bar form. A null text value fails this test and
         	// takes the text branch.
         	holder.textnom.setText(article.getNom());
+            // The bar fills in proportion to value over max. For example, a value of 30 with a max
+            // of 120 fills a quarter of the bar. The max comes first, so the progress is not held
+            // to the previous max.
+            holder.valeur.setMax(article.getMax());
         	holder.valeur.setProgress(article.getValeur());
         	holder.nbr.setText(Long.toString(article.getValeur()));
-            // The bar fills in proportion to value over max. For example, a value of 30 with a max
-            // of 120 fills a quarter of the bar.
-            holder.valeur.setMax(article.getMax());
             // Both branches set the visibility of all three views, because a recycled row may have
             // been shown in the other form.
             holder.textvaleur.setVisibility(View.GONE);

@@ -107,6 +107,11 @@ public class ListTankCustomAdapter extends ArrayAdapter<ListTanks>
         {
             Picasso.with(mContext).load(R.drawable.france).into(holder.imageN);
         }
+        else if(!article.getImage_N().equals("poland"))
+        {
+            // A nation without a flag here shows none, not the flag of the row the view held before.
+            Picasso.with(mContext).load((String) null).into(holder.imageN);
+        }
 
         return row;
     }

@@ -82,6 +82,8 @@ public class DetailTank extends Fragment {
     public class Asycjoueurstanks extends AsyncTask<String, Void, String >{
         @Override
         protected void onPreExecute() {
+            // A view created again, back from the back stack, loads the rows afresh.
+            detailTanks.clear();
             super.onPreExecute();
         }
 
