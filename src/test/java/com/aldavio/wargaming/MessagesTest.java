@@ -82,6 +82,7 @@ public class MessagesTest extends AppTestBase {
         View write = shown(tanks, Envoyermessage.class).getView();
         assertEquals("Receiver : SkyHawk", texts(write).get(0));
 
+        ((EditText) write.findViewById(R.id.message)).setText("");
         write.findViewById(R.id.button3).performClick();
         assertEquals("Message Vide ! ", ShadowToast.getTextOfLatestToast());
         assertTrue(sentBy(me).isEmpty());

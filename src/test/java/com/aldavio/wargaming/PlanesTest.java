@@ -20,10 +20,12 @@ import com.aldavio.wargaming.Avtivity.worldofwarplanes.popup.AchivementPopopWoW;
 import com.aldavio.wargaming.Avtivity.worldofwarplanes.popup.MyplanePopup;
 import com.aldavio.wargaming.Avtivity.worldofwarplanes.worldofwarplanesassistant;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The warplanes assistant: J16 profile, J17 my planes, J18 achievements, J19 encyclopedia, J20 compare. */
 public class PlanesTest extends AppTestBase {
@@ -70,9 +72,15 @@ public class PlanesTest extends AppTestBase {
     public void achievementsToggleBetweenMineAndAll() throws Exception {
         connectAs("SkyHawk", "700001");
         worldofwarplanesassistant planes = start(worldofwarplanesassistant.class, null);
+        settle();
+        // No toggle until the first list is loaded; left before it loads
+        whileTasksWait(() -> {
+            shown(planes, ProfilePageViewerWoW.class).pager.setCurrentItem(2);
+            assertEquals(View.GONE, shown(planes, AchivementWoWFragment.class).getView().findViewById(R.id.btnAchivments).getVisibility());
+            drawerItem(planes, 1);
+        });
+        drawerItem(planes, 0);
         shown(planes, ProfilePageViewerWoW.class).pager.setCurrentItem(2);
-        // No toggle until the first list is loaded
-        whileTasksWait(() -> assertEquals(View.GONE, shown(planes, AchivementWoWFragment.class).getView().findViewById(R.id.btnAchivments).getVisibility()));
         View page = shown(planes, AchivementWoWFragment.class).getView();
         AdapterView<?> grid = rows(page, R.id.achivmentsgrid, 2);
         settle();
@@ -87,7 +95,11 @@ public class PlanesTest extends AppTestBase {
 
     @Test
     public void encyclopediaOpensAPlanesDetails() throws Exception {
-        worldofwarplanesassistant planes = start(worldofwarplanesassistant.class, null);
+        // Turned while the list loads: the new activity shows one list, the old one nothing
+        final List<worldofwarplanesassistant> turned = new ArrayList<worldofwarplanesassistant>();
+        whileTasksWait(() -> turned.add(Robolectric.buildActivity(worldofwarplanesassistant.class).setup().recreate().get()));
+        worldofwarplanesassistant planes = turned.get(0);
+        assertEquals(1, planes.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ListPlanesFragment).count());
         AdapterView<?> list = rows(shown(planes, ListPlanesFragment.class).getView(), R.id.Vehl, 3);
         assertEquals(Arrays.asList("I-16", "4", "Bf 109 E", "5", "A6M2 Zero", "5"), texts(list));
         settle();

@@ -85,6 +85,9 @@ public class ShellTest extends AppTestBase {
         prefs("Game", "game", "wot");
         worldoftanksassistant assistant = start(worldoftanksassistant.class, null);
         settle();
+        assistant.findViewById(R.id.profilImage).performClick();
+        settle();
+        assertTrue(assistant.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof FragmentNotConnected);
         drawerItem(assistant, 0);
         shown(assistant, FragmentNotConnected.class).getView().findViewById(R.id.connexion).performClick();
         worldoftanks connect = follow(assistant, worldoftanks.class);

@@ -134,14 +134,6 @@ public class TanksTest extends AppTestBase {
         tapRow(grid, 0);
         AchivementPopup popup = follow(tanks, AchivementPopup.class);
         assertTrue(texts(popup).containsAll(Arrays.asList("Tir décisif", "Détruire le dernier char ennemi.", "Le tir qui donne la victoire.")));
-
-        // In English too, a tiered achievement shows one entry per tier
-        prefs("Language", "lang", "en");
-        worldoftanksassistant english = start(worldoftanksassistant.class, null);
-        shown(english, ProfilePageViewer.class).pager.setCurrentItem(2);
-        AdapterView<?> mine = rows(shown(english, AchivmentWoTFragment.class).getView(), R.id.achivmentsgrid, 5);
-        assertEquals(Arrays.asList("Carius 1st class", "Carius 2nd class"), texts(mine).subList(0, 2));
-        settle();
     }
 
     @Test

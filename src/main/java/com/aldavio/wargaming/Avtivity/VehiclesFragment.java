@@ -125,6 +125,10 @@ public abstract class VehiclesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment left while loading has no activity to show the result in.
+            if (getActivity() == null) {
+                return;
+            }
             Vehl.setAdapter(new ListTankCustomAdapter(getActivity(), R.layout.veh_details_row, vehls));
             barProgressDialog.dismiss();
             super.onPostExecute(result);
