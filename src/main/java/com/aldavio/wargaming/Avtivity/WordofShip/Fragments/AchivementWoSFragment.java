@@ -173,9 +173,9 @@ public class AchivementWoSFragment extends Fragment {
                 data = new JSONObject(file.ReadFile("MyAchivmentsWoS.txt"));
 
             for (int j = 0; j < id_ach.length; j++) {
-                // Membership is a substring test on the player's "battle" text. That text is
-                // re-read from the file for each key.
-                if (AccountAchivment().contains(id_ach[j])) {
+                // Membership is a key lookup in the player's "battle" object. That text is re-read
+                // from the file for each key.
+                if (new JSONObject(AccountAchivment()).has(id_ach[j])) {
                     JSONObject c = data.getJSONObject("data").getJSONObject("battle").getJSONObject(id_ach[j]);
                     Achivement achi = new Achivement(c.getString("name"), c.getString("image"), c.getString("description"), "");
                     ach.add(achi);

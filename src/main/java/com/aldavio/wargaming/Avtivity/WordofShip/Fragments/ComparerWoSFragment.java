@@ -126,9 +126,9 @@ public class ComparerWoSFragment extends Fragment {
                 friendWins = friend.getJSONObject("pvp").getInt("wins");
                 friendLosses = friend.getJSONObject("pvp").getInt("losses");
                 // A side with neither wins nor losses is shown as 0, and only the other side's
-                // rate is computed.
+                // rate is computed, when it has one.
                 if (victoire == 0 && defaite == 0) {
-                    friendWinRate = (friendWins * 100) / (friendWins + friendLosses);
+                    friendWinRate = friendWins + friendLosses == 0 ? 0 : (friendWins * 100) / (friendWins + friendLosses);
                     ComparerJoueur friendWinRateComparer = new ComparerJoueur("Taux de victoire", 0, friendWinRate);
                     ListStat.add(friendWinRateComparer);
                 } else if (friendWins == 0 && friendLosses == 0) {

@@ -80,6 +80,7 @@ public class DetailTank extends Fragment {
      * adapter.
      */
     public class Asycjoueurstanks extends AsyncTask<String, Void, String >{
+        boolean failed;
         @Override
         protected void onPreExecute() {
             // A view created again, back from the back stack, loads the rows afresh.
@@ -133,6 +134,7 @@ public class DetailTank extends Fragment {
                     AllStatistiques(all);
 
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
 
@@ -232,9 +234,9 @@ public class DetailTank extends Fragment {
             }
 
 
-            // This checks the network when the result is displayed, not whether the download
-            // worked. With a connection but a failed request or parse, the list is shown empty.
-            if(file.isNetworkAvailable(getContext())){
+            // A failed request or parse, or no network when the result is displayed, shows the
+            // warning.
+            if(!failed && file.isNetworkAvailable(getContext())){
                 warning.setVisibility(TextView.GONE);
                 progress.setVisibility(ProgressBar.GONE);
                 linear.setVisibility(LinearLayout.VISIBLE);

@@ -145,6 +145,7 @@ public class MytankPopup extends Activity {
 
 
 	class AsycAllStat extends AsyncTask<String,Void,String>{
+		boolean failed;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -204,6 +205,7 @@ public class MytankPopup extends Activity {
 					}
 				}
 			}catch(Exception e){
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -212,9 +214,8 @@ public class MytankPopup extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Visibility depends only on the network state at completion, not on whether the fetch
-			// succeeded. A failed fetch with the network up shows an empty list.
-			if(file.isNetworkAvailable(getBaseContext())){
+			// A failed fetch, or no network at completion, shows the warning.
+			if(!failed && file.isNetworkAvailable(getBaseContext())){
 				warning.setVisibility(View.GONE);
 				progress.setVisibility(View.GONE);
 				linear.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class AchivementWoWFragment extends Fragment {
                       "crossfire",
                       "wingman",
                       "meyer1" ,
-                      "meyer1" ,
+                      "meyer2" ,
                       "meyer3" ,
                       "firestarter",
                       "sky_fire",
@@ -402,10 +402,8 @@ public class AchivementWoWFragment extends Fragment {
             String data = accountAch.getString("data");
             for(int i=0;i<array.length();i++){
                 JSONObject j = array.getJSONObject(i);
-               // Membership is a substring test on the whole serialized "data" text, not a key
-               // lookup, so any name found anywhere in that text passes, and the getJSONObject on
-               // the next line throws if it is not a key, ending the loop.
-               if(data.contains(j.optString("name"))){
+               // Membership is a key lookup in the encyclopedia's "data" object.
+               if(accountAch.getJSONObject("data").has(j.optString("name"))){
                    JSONObject jsn = accountAch.getJSONObject("data").getJSONObject(j.optString("name"));
                    ach_info = new Achivement(jsn.getString("name_i18n"), jsn.getString("image"), jsn.getString("description"), "");
 

@@ -63,8 +63,8 @@ public class DetailPlanesFragment extends Fragment {
         progress =(ProgressBar)rootView.findViewById(R.id.ProgressSpinerdetailtank);
         linear=(LinearLayout)rootView.findViewById(R.id.lineardetailtank);
         warning=(TextView)rootView.findViewById(R.id.warningdetailtank);
-        // The warning text is chosen here. It is only shown if the network check in onPostExecute
-        // fails.
+        // The warning text is chosen here. It is only shown if the request or the network check in
+        // onPostExecute fails.
         user =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
         if (user.getString("lang","").equals("fr")){
             warning.setText("Verifiez votre connexion internet et réessayer.");
@@ -87,6 +87,7 @@ public class DetailPlanesFragment extends Fragment {
     }
 
     public class Asycjoueurstanks extends AsyncTask<String,Void,String>{
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -129,6 +130,7 @@ public class DetailPlanesFragment extends Fragment {
 
 
                 }catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
 
@@ -198,10 +200,8 @@ public class DetailPlanesFragment extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            // This checks network availability when the task finishes, not whether the fetch
-            // succeeded. With the network up, a failed fetch shows an empty or partial list
-            // instead of the warning.
-            if (file.isNetworkAvailable(getContext())){
+            // A failed fetch, or no network when the task finishes, shows the warning.
+            if (!failed && file.isNetworkAvailable(getContext())){
                 DetailTanksAdapter adapter=new DetailTanksAdapter(getActivity(),
                         R.layout.one_item_detail_tank, detailPlanes, Color.parseColor("#1C2834"),Color.parseColor("#7F8C94"));
                 warning.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class MyplanePopup extends Activity {
         // in the response.
         id = user.getString("id_c", "");
         // The warning text is set up front, but it is shown only when onPostExecute finds no
-        // network.
+        // network or a failed request.
         warning.setText("Check your internet connexion and Try again.");
         // Size the popup window relative to the screen
         int width = dm.widthPixels;
@@ -90,6 +90,7 @@ public class MyplanePopup extends Activity {
 	 * the list to the adapter. The result string is always null.
 	 */
 	class AsycAllStat extends AsyncTask<String, Void, String>{
+		boolean failed;
 		@Override
 	    protected void onPreExecute() {
 	        super.onPreExecute();
@@ -151,8 +152,8 @@ public class MyplanePopup extends Activity {
 	        } catch (Exception e) {
 	           
 	           
-	            // Network and JSON errors are only logged. Rows added before the error stay in
-	            // statlist and are still shown.
+	            // Network and JSON errors are logged and shown as the warning.
+	            failed = true;
 	            e.printStackTrace();
 	        }
 	        return null;
@@ -160,9 +161,9 @@ public class MyplanePopup extends Activity {
 	 
 	    @Override
 	    protected void onPostExecute(String result) {
-	    	// Connectivity is checked after the download ends. A failed request while a network is
-	    	// available therefore shows an empty or partial list, not the warning.
-	    	if(file.isNetworkAvailable(getBaseContext()))
+	    	// Connectivity is checked after the download ends. A failed request shows the warning
+	    	// too.
+	    	if(!failed && file.isNetworkAvailable(getBaseContext()))
 	    	{
 	    		warning.setVisibility(View.GONE);
 	        	progress.setVisibility(View.GONE);
