@@ -89,6 +89,13 @@ public abstract class AppTestBase {
         settle();
     }
 
+    /** Starts the activity and turns it while the tasks of its first screen wait; returns the new one. */
+    protected static <T extends Activity> T turnedWhileLoading(Class<T> cls) throws Exception {
+        final List<T> turned = new ArrayList<T>();
+        whileTasksWait(() -> turned.add(Robolectric.buildActivity(cls).setup().recreate().get()));
+        return turned.get(0);
+    }
+
     protected static void prefs(String file, String key, String value) {
         context().getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }

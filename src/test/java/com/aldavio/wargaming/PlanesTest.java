@@ -20,12 +20,10 @@ import com.aldavio.wargaming.Avtivity.worldofwarplanes.popup.AchivementPopopWoW;
 import com.aldavio.wargaming.Avtivity.worldofwarplanes.popup.MyplanePopup;
 import com.aldavio.wargaming.Avtivity.worldofwarplanes.worldofwarplanesassistant;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The warplanes assistant: J16 profile, J17 my planes, J18 achievements, J19 encyclopedia, J20 compare. */
 public class PlanesTest extends AppTestBase {
@@ -96,9 +94,7 @@ public class PlanesTest extends AppTestBase {
     @Test
     public void encyclopediaOpensAPlanesDetails() throws Exception {
         // Turned while the list loads: the new activity shows one list, the old one nothing
-        final List<worldofwarplanesassistant> turned = new ArrayList<worldofwarplanesassistant>();
-        whileTasksWait(() -> turned.add(Robolectric.buildActivity(worldofwarplanesassistant.class).setup().recreate().get()));
-        worldofwarplanesassistant planes = turned.get(0);
+        worldofwarplanesassistant planes = turnedWhileLoading(worldofwarplanesassistant.class);
         assertEquals(1, planes.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ListPlanesFragment).count());
         AdapterView<?> list = rows(shown(planes, ListPlanesFragment.class).getView(), R.id.Vehl, 3);
         assertEquals(Arrays.asList("I-16", "4", "Bf 109 E", "5", "A6M2 Zero", "5"), texts(list));

@@ -17,12 +17,10 @@ import com.aldavio.wargaming.Avtivity.WordofShip.PageViewer.ProfilePageViewerWoS
 import com.aldavio.wargaming.Avtivity.WordofShip.Popup.AchivementPopopWoS;
 import com.aldavio.wargaming.Avtivity.WordofShip.WorldofWarshipsassistant;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The warships assistant: J12 profile, J13 achievements, J14 encyclopedia, J15 compare. */
 public class ShipsTest extends AppTestBase {
@@ -72,9 +70,7 @@ public class ShipsTest extends AppTestBase {
     public void encyclopediaOpensAShipsDetails() throws Exception {
         prefs("Language", "lang", "fr");
         // Turned while the list loads: the new activity shows one list, the old one nothing
-        final List<WorldofWarshipsassistant> turned = new ArrayList<WorldofWarshipsassistant>();
-        whileTasksWait(() -> turned.add(Robolectric.buildActivity(WorldofWarshipsassistant.class).setup().recreate().get()));
-        WorldofWarshipsassistant ships = turned.get(0);
+        WorldofWarshipsassistant ships = turnedWhileLoading(WorldofWarshipsassistant.class);
         assertEquals(1, ships.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ListWar).count());
         AdapterView<?> list = rows(shown(ships, ListWar.class).getView(), R.id.Vehl, 3);
         assertEquals(Arrays.asList("Mikasa", "2", "Clemson", "5", "Emden", "2"), texts(list));

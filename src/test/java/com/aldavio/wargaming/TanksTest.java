@@ -27,12 +27,10 @@ import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.AchivementPopup;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.popup.MytankPopup;
 import com.aldavio.wargaming.Avtivity.WorldOfTanks.worldoftanksassistant;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The tanks assistant: J6 offline cache, J7 profile, J8 my tanks, J9 achievements, J10 tankopedia, J11 compare. */
 public class TanksTest extends AppTestBase {
@@ -139,9 +137,7 @@ public class TanksTest extends AppTestBase {
     @Test
     public void tankopediaOpensATanksDetails() throws Exception {
         // Turned while the list loads: the new activity shows one list, the old one nothing
-        final List<worldoftanksassistant> turned = new ArrayList<worldoftanksassistant>();
-        whileTasksWait(() -> turned.add(Robolectric.buildActivity(worldoftanksassistant.class).setup().recreate().get()));
-        worldoftanksassistant tanks = turned.get(0);
+        worldoftanksassistant tanks = turnedWhileLoading(worldoftanksassistant.class);
         assertEquals(1, tanks.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ListTanks).count());
         AdapterView<?> first = rows(shown(tanks, ListTanks.class).getView(), R.id.Vehl, 4);
         settle();

@@ -278,7 +278,7 @@ public class FindJoueurMessage extends Fragment{
             array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject j = array.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<String, String>(); // Object has to be
+                map = new HashMap<String, String>(); // Object has to be
                 // created here to avoid
                 // duplication of only the
                 // last item in all the

@@ -131,7 +131,7 @@ public class FindJoueurWoSFragment extends Fragment {
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject j = jsonArray.getJSONObject(i);
-                HashMap<String, String> map = new HashMap<>();
+                map = new HashMap<>();
                 map.put("Titre", j.optString("nickname"));
                 map.put("Id", j.optString("account_id"));
                 listItem.add(map);

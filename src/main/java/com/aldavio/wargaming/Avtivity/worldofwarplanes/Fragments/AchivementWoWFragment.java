@@ -399,11 +399,11 @@ public class AchivementWoWFragment extends Fragment {
             // A null result from AccountAchivment makes the next line throw; the catch below then
             // leaves ach with whatever had been added.
             JSONObject accountAch = AccountAchivment();
-            String data = accountAch.getString("data");
+            JSONObject data = accountAch.getJSONObject("data");
             for(int i=0;i<array.length();i++){
                 JSONObject j = array.getJSONObject(i);
                // Membership is a key lookup in the encyclopedia's "data" object.
-               if(accountAch.getJSONObject("data").has(j.optString("name"))){
+               if(data.has(j.optString("name"))){
                    JSONObject jsn = accountAch.getJSONObject("data").getJSONObject(j.optString("name"));
                    ach_info = new Achivement(jsn.getString("name_i18n"), jsn.getString("image"), jsn.getString("description"), "");
 

@@ -147,7 +147,7 @@ public class FindJoueurWoWFragment extends Fragment{
             for (int i = 0; i < array.length(); i++) {
                 JSONObject j = array.getJSONObject(i);
 
-                HashMap<String, String> map = new HashMap<String, String>();
+                map = new HashMap<String, String>();
                 map.put("Titre", j.optString("nickname"));
                 map.put("Id", j.optString("account_id"));
                 listItem.add(map);
