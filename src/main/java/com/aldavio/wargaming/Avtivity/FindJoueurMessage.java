@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FindJoueurMessage extends Fragment{
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     SearchView searchPLayer;
     ListView joueurs;
     TextView notFound;
@@ -58,12 +58,12 @@ public class FindJoueurMessage extends Fragment{
             searchPLayer=(SearchView)rootView.findViewById(R.id.searchViewFindPLayer);
             joueurs=(ListView)rootView.findViewById(R.id.listViewFindPLayer);
             notFound=(TextView)rootView.findViewById(R.id.textViewPlayerNotFound);
-            user=getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
+            languagePrefs=getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
             spinner.setVisibility(View.GONE);
             joueurs.setVisibility(View.GONE);
             notFound.setVisibility(View.GONE);
 
-            if (user.getString("lang", "").equals("fr")){
+            if (languagePrefs.getString("lang", "").equals("fr")){
                 searchPLayer.setQueryHint("Tapez le nom du joueur ici...");
             }else {
                 searchPLayer.setQueryHint("Search for players here...");
@@ -92,7 +92,7 @@ public class FindJoueurMessage extends Fragment{
                         joueurs.setVisibility(View.GONE);
                         notFound.setVisibility(View.VISIBLE);
 
-                        if (user.getString("lang", "").equals("fr")){
+                        if (languagePrefs.getString("lang", "").equals("fr")){
                             notFound.setText("Longueur minimale de recherche : 3 caractères");
                         }else {
                             notFound.setText("Minimum length : 3 characters");
@@ -122,12 +122,12 @@ public class FindJoueurMessage extends Fragment{
             searchPLayer=(SearchView)rootView.findViewById(R.id.searchViewFindPLayer);
             joueurs=(ListView)rootView.findViewById(R.id.listViewFindPLayer);
             notFound=(TextView)rootView.findViewById(R.id.textViewPlayerNotFound);
-            user=getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
+            languagePrefs=getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
             spinner.setVisibility(View.GONE);
             joueurs.setVisibility(View.GONE);
             notFound.setVisibility(View.GONE);
 
-            if (user.getString("lang", "").equals("fr")){
+            if (languagePrefs.getString("lang", "").equals("fr")){
                 searchPLayer.setQueryHint("Tapez le nom du joueur ici...");
             }else {
                 searchPLayer.setQueryHint("Search for players here...");
@@ -156,7 +156,7 @@ public class FindJoueurMessage extends Fragment{
                         joueurs.setVisibility(View.GONE);
                         notFound.setVisibility(View.VISIBLE);
 
-                        if (user.getString("lang", "").equals("fr")){
+                        if (languagePrefs.getString("lang", "").equals("fr")){
                             notFound.setText("Longueur minimale de recherche : 3 caractères");
                         }else {
                             notFound.setText("Minimum length : 3 characters");
@@ -248,13 +248,13 @@ public class FindJoueurMessage extends Fragment{
             listItem.clear();
             listItem.addAll(found);
             if (listItem.isEmpty()) {
-                if (user.getString("lang", "").equals("fr")){
+                if (languagePrefs.getString("lang", "").equals("fr")){
                     notFound.setText("Pas de joueur trouvez avec le nom '"+name+"'");
                 }else {
                     notFound.setText("No player found with name '"+name+"'");
                 }
                 if (failed) {
-                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
+                    notFound.setText(languagePrefs.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
                 }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.aldavio.wargaming.R;
 
 public class WarningPopup extends AppCompatActivity {
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     SharedPreferences.Editor edit;
     Intent intent1;
     Intent intent;
@@ -20,18 +20,18 @@ public class WarningPopup extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.warning_popup);
-        user=getSharedPreferences("Language",MODE_PRIVATE);
+        languagePrefs=getSharedPreferences("Language",MODE_PRIVATE);
         TextView title = (TextView) findViewById(R.id.warningtitle);
         TextView desct = (TextView) findViewById(R.id.warningdescrip);
         TextView ok = (TextView) findViewById(R.id.warningok);
         TextView annuler = (TextView) findViewById(R.id.warningannuler);
         intent=getIntent();
-        edit=user.edit();
+        edit=languagePrefs.edit();
 
         intent1 =new Intent(this,MainActivity.class);
 
 
-        if (user.getString("lang", "").equals("fr")) {
+        if (languagePrefs.getString("lang", "").equals("fr")) {
             title.setText("Changer votre langue ?");
             desct.setText("L'application vas vous renvoyer vers  l'interface d'acceuil.\nConfirmer ?");
             ok.setText("Confirmer");

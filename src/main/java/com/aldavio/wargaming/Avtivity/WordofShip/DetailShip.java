@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class DetailShip extends Fragment implements AdapterView.OnItemSelectedListener{
     String id;
     ListView ships;
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     ArrayList<TankDetail>detailShip=new ArrayList<>() ;
 
     public DetailShip() {
@@ -46,7 +46,7 @@ public class DetailShip extends Fragment implements AdapterView.OnItemSelectedLi
         id = getArguments().getString("id", "");
         // The field is static, so every DetailShip instance shares the last preferences handle.
         // Only "fr" selects French; any other value, or a missing one, means English.
-        user = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
         new AsycAllStat().execute();
         return rootView;
     }
@@ -68,7 +68,7 @@ public class DetailShip extends Fragment implements AdapterView.OnItemSelectedLi
      */
     void parseJsonAllStat() {
         try {
-            if (user.getString("lang","").equals("fr")) {
+            if (languagePrefs.getString("lang","").equals("fr")) {
                 String myURL2= "http://api.worldofwarships.eu/wows/encyclopedia/ships/?application_id=YOUR_APPLICATION_ID&language=fr&ship_id="+id;
                 URL url2 = new URL(myURL2);
                 HttpURLConnection connection2 = (HttpURLConnection) url2.openConnection();
@@ -104,7 +104,7 @@ public class DetailShip extends Fragment implements AdapterView.OnItemSelectedLi
     void AllStatistiques(JSONObject all) {
         try {
 
-            if (user.getString("lang","").equals("fr")) {
+            if (languagePrefs.getString("lang","").equals("fr")) {
 
                 TankDetail A1 = new TankDetail("Nom",all.getString("name"));
                 detailShip.add(A1);

@@ -27,7 +27,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
     private Toolbar mToolbar;
     private FragmentDrawerWoS drawerFragment;
     SharedPreferences user;
-    SharedPreferences user1;
+    SharedPreferences languagePrefs;
     Myapp app;
 
     @Override
@@ -45,7 +45,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
         drawerFragment.setDrawerListener(this);
 
         user = getSharedPreferences("user", MODE_PRIVATE);
-        user1 = getSharedPreferences("Language", MODE_PRIVATE);
+        languagePrefs = getSharedPreferences("Language", MODE_PRIVATE);
 
         app = ((Myapp) this.getApplication());
 
@@ -92,14 +92,14 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                 else
                 fragment = new NotConnectedWoSFragment();
 
-                if (user1.getString("lang", "").equals("fr")) {
+                if (languagePrefs.getString("lang", "").equals("fr")) {
                     title = "Profil";
                 }else title = "Profile";
                 break;
 
             case 1:
                 fragment = new ListWar();
-                if (user1.getString("lang", "").equals("fr")) {
+                if (languagePrefs.getString("lang", "").equals("fr")) {
                     title = "Encyclopédie";
                 }else title = "Encyclopedia";
                 break;
@@ -116,7 +116,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                     drawerFragment.Name.setText("");
                 }
 
-                if (user1.getString("lang", "").equals("fr")) {
+                if (languagePrefs.getString("lang", "").equals("fr")) {
                     title = "Comparer";
                 }else title = "Compare";
                 break;
@@ -137,7 +137,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                 Language lg4 = new Language();
                 lg4.textlanguagecolor = Color.parseColor("#7F8C94");
                 fragment = lg4;
-                if (user1.getString("lang", "").equals("fr")) {
+                if (languagePrefs.getString("lang", "").equals("fr")) {
                     title = "Options";
                 }else
                     title = "Settings";

@@ -51,7 +51,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
     ArrayList<Statistique> statlist = null;
     ArrayList<Statistique> statlist1 = null;
     ArrayList<Statistique> statlist2 = null;
-    SharedPreferences user,user1;
+    SharedPreferences user,languagePrefs;
     FileManager file=new FileManager();
 
 
@@ -78,7 +78,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
         statlist2=new ArrayList<Statistique>();
 
         user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        user1 = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
 
 
 
@@ -89,7 +89,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
 
         // These labels are matched literally in onItemSelected, so any text change here must be
         // made there too.
-        if(user1.getString("lang", "").equals("fr")){
+        if(languagePrefs.getString("lang", "").equals("fr")){
 
             categories.add("Aléatoire et compagnies");
             categories.add("En équipe");
@@ -189,7 +189,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
             JSONObject all=jsonObject2.getJSONObject("data").getJSONObject(id).getJSONObject("statistics").getJSONObject("all");
             JSONObject Enequipe=jsonObject2.getJSONObject("data").getJSONObject(id).getJSONObject("statistics").getJSONObject("team");
             JSONObject classee=jsonObject2.getJSONObject("data").getJSONObject(id).getJSONObject("statistics").getJSONObject("historical");
-            if(user1.getString("lang","").equals("fr")){
+            if(languagePrefs.getString("lang","").equals("fr")){
 
                 // WN8Calculation makes its own network or cache reads. Row order here is WN8,
                 // rating, the general rows, then trees cut. A failed WN8 leaves its row out and
@@ -257,7 +257,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
     void AllStatistiques(JSONObject all,ArrayList<Statistique> statlist){
         try
         {
-            if(user1.getString("lang","").equals("fr")){
+            if(languagePrefs.getString("lang","").equals("fr")){
 
                 Statistique A3=new Statistique("Batailles menées ",all.getString("battles"),"battles");
                 statlist.add(A3);

@@ -33,7 +33,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
     Myapp app;
     private FragmentDrawer drawerFragment;
     SharedPreferences user;
-    SharedPreferences user1;
+    SharedPreferences languagePrefs;
     FileManager file=new FileManager();
 
     @Override
@@ -55,7 +55,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
         // "user" holds account data (name, login flag). "Language" holds the chosen lang code,
         // which is compared against "fr" for titles.
         user=getSharedPreferences("user", Context.MODE_PRIVATE);
-        user1=getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs=getSharedPreferences("Language", Context.MODE_PRIVATE);
         app = (Myapp)this.getApplication();
         // The first screen depends on connection state. When connected it is the profile pager
         // with the stored name. Otherwise it is the tank list with an empty name. A recreated
@@ -99,7 +99,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                     fragment = new FragmentNotConnected();
                 // Any lang value other than "fr", including a missing one, gives the English
                 // title.
-                if(user1.getString("lang","").equals("fr"))
+                if(languagePrefs.getString("lang","").equals("fr"))
                     title="Profil";
                 else
                     title="Profile";
@@ -116,7 +116,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                     fragment = new FragmentNotConnected();
                     drawerFragment.Name.setText("");
                 }
-                if(user1.getString("lang","").equals("fr"))
+                if(languagePrefs.getString("lang","").equals("fr"))
                     title="Comparer";
                 else
                     title="Compare";
@@ -134,7 +134,7 @@ public class worldoftanksassistant extends AppCompatActivity implements Fragment
                 Language lg=new Language();
                 lg.textlanguagecolor= Color.parseColor("#8A8B7D");
                 fragment=lg;
-                if(user1.getString("lang","").equals("fr"))
+                if(languagePrefs.getString("lang","").equals("fr"))
                     title="Options";
                 else
                     title="Settings";

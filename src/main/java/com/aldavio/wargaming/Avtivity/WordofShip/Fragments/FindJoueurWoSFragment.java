@@ -41,7 +41,7 @@ public class FindJoueurWoSFragment extends Fragment {
     TextView notFound;
     ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
     HashMap<String, String> map;
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     ProgressBar spinner;
 
     public FindJoueurWoSFragment() {
@@ -59,13 +59,13 @@ public class FindJoueurWoSFragment extends Fragment {
         searchPLayer = (SearchView) rootView.findViewById(R.id.searchViewFindPLayer);
         joueurs = (ListView) rootView.findViewById(R.id.listViewFindPLayer);
         notFound = (TextView) rootView.findViewById(R.id.textViewPlayerNotFound);
-        user = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
         spinner.setVisibility(View.GONE);
         joueurs.setVisibility(View.GONE);
         notFound.setVisibility(View.GONE);
         // Only a stored "fr" gets French text; any other value, including an unset one, falls back
         // to English.
-        if (user.getString("lang", "").equals("fr"))
+        if (languagePrefs.getString("lang", "").equals("fr"))
             searchPLayer.setQueryHint(("Tapez le nom du joueur ici..."));
         else
             searchPLayer.setQueryHint(("Search for players here..."));
@@ -95,7 +95,7 @@ public class FindJoueurWoSFragment extends Fragment {
                     listItem.clear();
                     joueurs.setVisibility(View.GONE);
                     notFound.setVisibility(View.VISIBLE);
-                    if (user.getString("lang", "").equals("fr"))
+                    if (languagePrefs.getString("lang", "").equals("fr"))
                         notFound.setText("Longueur minimale de recherche : 3 caractères");
                     else
                         notFound.setText("Minimum length : 3 characters");
@@ -198,12 +198,12 @@ public class FindJoueurWoSFragment extends Fragment {
             listItem.clear();
             listItem.addAll(found);
             if (listItem.isEmpty()) {
-                if (user.getString("lang", "").equals("fr"))
+                if (languagePrefs.getString("lang", "").equals("fr"))
                     notFound.setText("Pas de joueur trouvez avec le nom '" + name + "'");
                 else
                     notFound.setText("No player found with name '" + name + "'");
                 if (failed) {
-                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
+                    notFound.setText(languagePrefs.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
                 }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);

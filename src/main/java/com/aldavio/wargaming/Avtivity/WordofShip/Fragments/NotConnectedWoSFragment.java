@@ -17,7 +17,7 @@ import com.aldavio.wargaming.R;
  * Shown when no account is connected. Tapping the text opens the worldoftanks activity to connect.
  */
 public class NotConnectedWoSFragment extends Fragment {
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
 
     public NotConnectedWoSFragment() {
     }
@@ -25,10 +25,10 @@ public class NotConnectedWoSFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_not_connected, container, false);
-        user = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
         TextView connexion = (TextView) rootView.findViewById(R.id.connexion);
         // Only a stored "fr" gets French; anything else, including an unset value, gets English.
-        if (user.getString("lang", "").equals("fr"))
+        if (languagePrefs.getString("lang", "").equals("fr"))
             connexion.setText("Cliquer ici pour vous connectez a votre compte");
         else
             connexion.setText("Click here to connect to your account");

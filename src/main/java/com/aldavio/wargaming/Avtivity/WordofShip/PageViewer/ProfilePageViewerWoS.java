@@ -19,8 +19,8 @@ import com.aldavio.wargaming.R;
 import com.aldavio.wargaming.utils.CustomViewPager;
 
 /**
- * Hosts a two-page pager (profile, achievements) with a tab strip; pager and the static user are
- * reassigned each time the view is created.
+ * Hosts a two-page pager (profile, achievements) with a tab strip; pager and the static
+ * languagePrefs are reassigned each time the view is created.
  */
 public class ProfilePageViewerWoS extends Fragment {
 
@@ -29,7 +29,7 @@ public class ProfilePageViewerWoS extends Fragment {
      * Must be assigned before a TitleAdapter is built, because its constructor reads the language
      * from it.
      */
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     Profilship allStatistiques;
     AchivementWoSFragment achivements;
 
@@ -41,10 +41,10 @@ public class ProfilePageViewerWoS extends Fragment {
         View rootView = inflater.inflate(R.layout.profile_pageviewer_wow, container, false);
 
         pager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
-        user = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
 
-        // This has to come after `user` is set; otherwise the adapter constructor reads a stale or
-        // null preference.
+        // This has to come after languagePrefs is set; otherwise the adapter constructor reads a
+        // stale or null preference.
         TitleAdapter titleAdapter = new TitleAdapter(getChildFragmentManager());
 
         pager.setAdapter(titleAdapter);
@@ -65,7 +65,7 @@ public class ProfilePageViewerWoS extends Fragment {
 
             // Only the exact value "fr" picks the first title set; a missing or any other language
             // value falls to the second.
-            if (user.getString("lang", "").equals("fr")) {
+            if (languagePrefs.getString("lang", "").equals("fr")) {
 
                 titles = new String[] {"Profil", "Haut faits"};
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class AchivmentWoTFragment extends Fragment {
     SharedPreferences user;
-    SharedPreferences user1;
+    SharedPreferences languagePrefs;
     FileManager file=new FileManager();
     GridView Achivments;
     ArrayList<Achivement> ach=new ArrayList<Achivement>();
@@ -76,7 +76,7 @@ public class AchivmentWoTFragment extends Fragment {
        View rootView = inflater.inflate(
                 R.layout.fragment_achivment_wot, container, false);
         user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        user1 = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
         // Account id used both in the account-achievements URL and as the key inside that
         // response's "data" object. It is empty when never stored.
         id=user.getString("id_c","");
@@ -169,7 +169,7 @@ public class AchivmentWoTFragment extends Fragment {
             String myurl;
             JSONObject jsonObject;
             if(file.isNetworkAvailable(getContext())){
-                if(user1.getString("lang","").equals("fr"))
+                if(languagePrefs.getString("lang","").equals("fr"))
                     myurl="http://api.worldoftanks.eu/wot/encyclopedia/achievements/?application_id=YOUR_APPLICATION_ID&language=fr";
                 else
                     myurl="http://api.worldoftanks.eu/wot/encyclopedia/achievements/?application_id=YOUR_APPLICATION_ID&language=en";
@@ -244,7 +244,7 @@ public class AchivmentWoTFragment extends Fragment {
             String myurl;
             JSONObject jsonObject;
             if(file.isNetworkAvailable(getContext())){
-                if(user1.getString("lang","").equals("fr"))
+                if(languagePrefs.getString("lang","").equals("fr"))
                     myurl="http://api.worldoftanks.eu/wot/encyclopedia/achievements/?application_id=YOUR_APPLICATION_ID&language=fr";
                 else
                     myurl="http://api.worldoftanks.eu/wot/encyclopedia/achievements/?application_id=YOUR_APPLICATION_ID&language=en";

@@ -32,7 +32,7 @@ public class DetailTank extends Fragment {
     ListView tanks;
     LinearLayout linear;
     public String id_t;
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     FileManager file=new FileManager();
     TextView warning;
     ProgressBar progress;
@@ -54,10 +54,9 @@ public class DetailTank extends Fragment {
         progress=(ProgressBar) rootView.findViewById(R.id.ProgressSpinerdetailtank);
         linear=(LinearLayout) rootView.findViewById(R.id.lineardetailtank);
         warning=(TextView)rootView.findViewById(R.id.warningdetailtank);
-        // The field named user holds the Language preferences here. It is static, so every
-        // DetailTank instance shares the last value assigned.
-        user=getActivity().getSharedPreferences("Language", getContext().MODE_PRIVATE);
-        if(user.getString("lang", "").equals("fr")){
+        // languagePrefs is static, so every DetailTank instance shares the last value assigned.
+        languagePrefs=getActivity().getSharedPreferences("Language", getContext().MODE_PRIVATE);
+        if(languagePrefs.getString("lang", "").equals("fr")){
             warning.setText("Verifiez votre connexion internet et réessayer.");
         }else{
             warning.setText("Check your internet connexion and Try again.");
@@ -106,7 +105,7 @@ public class DetailTank extends Fragment {
                     JSONObject json;
                     // The same "lang" value picks the API language and the row labels, so the
                     // texts from the response match the labels.
-                    if(user.getString("lang", "").equals("fr"))
+                    if(languagePrefs.getString("lang", "").equals("fr"))
                         url = new URL("http://api.worldoftanks.eu/wot/encyclopedia/tankinfo/?application_id=YOUR_APPLICATION_ID&language=fr&tank_id="+id_t);
                     else
                         url = new URL("http://api.worldoftanks.eu/wot/encyclopedia/tankinfo/?application_id=YOUR_APPLICATION_ID&language=en&tank_id="+id_t);
@@ -154,7 +153,7 @@ public class DetailTank extends Fragment {
 
                 // French or English labels. Both branches add the same nine rows in the same
                 // order.
-                if(user.getString("lang", "").equals("fr")){
+                if(languagePrefs.getString("lang", "").equals("fr")){
 
 
                     TankDetail tank0 = new TankDetail("Nom", all.getString("name_i18n"));

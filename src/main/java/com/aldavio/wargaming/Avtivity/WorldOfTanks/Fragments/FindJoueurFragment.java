@@ -40,7 +40,7 @@ public class FindJoueurFragment  extends Fragment {
     ListView joueurs;
     TextView notFound;
     HashMap<String, String> map;
-    public static  SharedPreferences user;
+    public static  SharedPreferences languagePrefs;
     /**
      * Filled by the search task and read by the list adapter and click listener. Each row maps
      * "Titre" to the nickname and "Id" to the account id.
@@ -64,11 +64,11 @@ public class FindJoueurFragment  extends Fragment {
         notFound = (TextView) rootView.findViewById(R.id.textViewPlayerNotFound);
         // A stored "lang" of "fr" selects French texts; any other value, including none, gives
         // English.
-        user = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
         spinner.setVisibility(View.GONE);
         joueurs.setVisibility(View.GONE);
         notFound.setVisibility(View.GONE);
-        if(user.getString("lang","").equals("fr")){
+        if(languagePrefs.getString("lang","").equals("fr")){
             searchPLayer.setQueryHint("Tapez le nom du joueur ici...");
 
         }else{searchPLayer.setQueryHint("Search for players here...");
@@ -102,7 +102,7 @@ public class FindJoueurFragment  extends Fragment {
                 listItem.clear();
                     joueurs.setVisibility(View.GONE);
                     notFound.setVisibility(View.VISIBLE);
-                    if(user.getString("lang","").equals("fr")){
+                    if(languagePrefs.getString("lang","").equals("fr")){
                         notFound.setText("Longueur minimale de recherche : 3 caractères");
                     }
                     else{
@@ -220,12 +220,12 @@ public class FindJoueurFragment  extends Fragment {
             listItem.addAll(found);
             // An empty list covers both zero matches and a failed request; failed tells them apart.
             if(listItem.isEmpty()) {
-                if(user.getString("lang","").equals("fr")){
+                if(languagePrefs.getString("lang","").equals("fr")){
                     notFound.setText("Pas de joueur trouvez avec le nom '" + name + "'");
             }
                 else{ notFound.setText("No player found with name '"+name+"'");}
                 if (failed) {
-                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
+                    notFound.setText(languagePrefs.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
                 }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);

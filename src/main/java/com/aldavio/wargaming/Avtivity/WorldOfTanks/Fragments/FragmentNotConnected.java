@@ -17,7 +17,7 @@ import com.aldavio.wargaming.R;
  * account.
  */
 public class FragmentNotConnected extends Fragment {
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
 
 
 
@@ -27,9 +27,9 @@ public class FragmentNotConnected extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_not_connected, container, false);
         // Uses the same "Language" preferences as the other fragments. "fr" gives French, and
         // anything else gives English.
-        user = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
         TextView connexion = (TextView) rootView.findViewById(R.id.connexion);
-        if (user.getString("lang", "").equals("fr")) {
+        if (languagePrefs.getString("lang", "").equals("fr")) {
             connexion.setText("Cliquer ici pour vous connectez a votre compte");
         } else {
             connexion.setText("Click here to connect to your account");

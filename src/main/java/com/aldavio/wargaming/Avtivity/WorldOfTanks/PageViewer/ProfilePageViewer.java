@@ -27,7 +27,7 @@ public class ProfilePageViewer extends Fragment{
 	AllStatistiques allStatistiques;
 	TankFragment joueurTanks;
 	AchivmentWoTFragment achivements;
-	public static SharedPreferences user;
+	public static SharedPreferences languagePrefs;
 
 	@Override
 	@TargetApi(11)
@@ -38,7 +38,7 @@ public class ProfilePageViewer extends Fragment{
         pager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
         // Assigned before the adapter is built, because the TitleAdapter constructor reads this
         // static field to choose its tab titles.
-        user = getActivity().getSharedPreferences("Language", 0);
+        languagePrefs = getActivity().getSharedPreferences("Language", 0);
 
         TitleAdapter adapter = new TitleAdapter(getChildFragmentManager());
 
@@ -61,7 +61,7 @@ public class ProfilePageViewer extends Fragment{
             super(fm);
             // Only a stored "lang" of exactly "fr" selects the first set. Any other value, or a
             // missing key (default ""), selects the second.
-            if(user.getString("lang", "").equals("fr")){
+            if(languagePrefs.getString("lang", "").equals("fr")){
             	 titles = new String[]{"Profil","chars","Haut faits"};
             }else{
             	 titles = new String[]{"Profile","Tanks","Achivement"};

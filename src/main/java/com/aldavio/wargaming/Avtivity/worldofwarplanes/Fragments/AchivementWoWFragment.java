@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class AchivementWoWFragment extends Fragment {
 
-    SharedPreferences user, language;
+    SharedPreferences user, languagePrefs;
     FileManager file = new FileManager();
     String id,type ;
     GridView Achivments;
@@ -178,7 +178,7 @@ public class AchivementWoWFragment extends Fragment {
         // "id_c" in the "user" preferences holds the account id used in MyAchivments' request and
         // JSON lookup.
         user = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-        language = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
+        languagePrefs = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
         id = user.getString("id_c","");
 
         Achivments = (GridView)rootView.findViewById(R.id.achivmentsgrid);
@@ -331,7 +331,7 @@ public class AchivementWoWFragment extends Fragment {
                 URL url;
 
                 // Only "fr" selects French; any other stored value, or none, selects English.
-                if(language.getString("lang","").equals("fr")){
+                if(languagePrefs.getString("lang","").equals("fr")){
                     String myurl = "http://api.worldofwarplanes.eu/wowp/encyclopedia/achievements/?application_id=YOUR_APPLICATION_ID&language=fr";
                     url = new URL(myurl);
                 }else {
@@ -432,7 +432,7 @@ public class AchivementWoWFragment extends Fragment {
             if (file.isNetworkAvailable(getContext())) {
                 URL url;
 
-                if(language.getString("lang","").equals("fr")){
+                if(languagePrefs.getString("lang","").equals("fr")){
                     String myurl = "http://api.worldofwarplanes.eu/wowp/encyclopedia/achievements/?application_id=YOUR_APPLICATION_ID&language=fr";
                     url = new URL(myurl);
                 }else {

@@ -39,7 +39,7 @@ public class DetailPlanesFragment extends Fragment {
      * This is a static field, so it is shared by every instance. It is assigned in onCreateView,
      * and the background task reads it.
      */
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     TextView warning;
     FileManager file = new FileManager();
 
@@ -65,8 +65,8 @@ public class DetailPlanesFragment extends Fragment {
         warning=(TextView)rootView.findViewById(R.id.warningdetailtank);
         // The warning text is chosen here. It is only shown if the request or the network check in
         // onPostExecute fails.
-        user =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
-        if (user.getString("lang","").equals("fr")){
+        languagePrefs =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
+        if (languagePrefs.getString("lang","").equals("fr")){
             warning.setText("Verifiez votre connexion internet et réessayer.");
 
         }else{
@@ -100,7 +100,7 @@ public class DetailPlanesFragment extends Fragment {
             // detailPlanes stays as it was.
             if (isAdded()){
                 try{
-                    if (user.getString("lang","").equals("fr")){
+                    if (languagePrefs.getString("lang","").equals("fr")){
                         // The language parameter in the URL matches the preference: "fr" for
                         // French, "en" for everything else.
                         String myurl="http://api.worldofwarplanes.eu/wowp/encyclopedia/planeinfo/?application_id=YOUR_APPLICATION_ID&language=fr&plane_id="+id_t;
@@ -145,7 +145,7 @@ public class DetailPlanesFragment extends Fragment {
          */
         void AllStatistiques(JSONObject tank){
             try {
-                if(user.getString("lang","").equals("fr")){
+                if(languagePrefs.getString("lang","").equals("fr")){
 
                     TankDetail detail= new TankDetail("Nom",tank.getString("name_i18n"));
                     detailPlanes.add(detail);

@@ -42,7 +42,7 @@ public class FindJoueurWoWFragment extends Fragment{
     TextView notFound;
     SearchView searchPLayer;
     String name;
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,12 +60,12 @@ public class FindJoueurWoWFragment extends Fragment{
         notFound = (TextView) rootView.findViewById(R.id.textViewPlayerNotFound);
         // When "lang" is "fr" the texts are French. Any other value, including a missing key (read
         // as ""), gives English.
-        user =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
+        languagePrefs =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
         // All three views start hidden and appear only once the user types in the search box.
         spinner.setVisibility(View.GONE);
         joueurs.setVisibility(View.GONE);
         notFound.setVisibility(View.GONE);
-        if(user.getString("lang","").equals("fr")){
+        if(languagePrefs.getString("lang","").equals("fr")){
             searchPLayer.setQueryHint("Tapez le nom du joueur ici...");
         }else{
             searchPLayer.setQueryHint("Search for players here...");
@@ -100,7 +100,7 @@ public class FindJoueurWoWFragment extends Fragment{
                     listItem.clear();
                     joueurs.setVisibility(View.GONE);
                     notFound.setVisibility(View.VISIBLE);
-                    if(user.getString("lang","").equals("fr")){
+                    if(languagePrefs.getString("lang","").equals("fr")){
                         notFound.setText("Longueur minimale de recherche : 3 caractères");
                     }else{
                         notFound.setText("Minimum length : 3 characters");
@@ -228,13 +228,13 @@ public class FindJoueurWoWFragment extends Fragment{
             // the parsing; failed tells them apart.
             if(listItem.isEmpty()){
 
-                if(user.getString("lang","").equals("fr")){
+                if(languagePrefs.getString("lang","").equals("fr")){
                     notFound.setText("Pas de joueur trouvez avec le nom '" + name + "'");
                 }else{
                     notFound.setText("No player found with name '" + name + "'");
                 }
                 if (failed) {
-                    notFound.setText(user.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
+                    notFound.setText(languagePrefs.getString("lang", "").equals("fr") ? "Verifiez votre connexion internet et réessayer." : "Check your internet connexion and Try again.");
                 }
                 notFound.setVisibility(View.VISIBLE);
                 joueurs.setVisibility(View.GONE);

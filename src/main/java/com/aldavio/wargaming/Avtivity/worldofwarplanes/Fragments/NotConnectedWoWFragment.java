@@ -16,7 +16,7 @@ import com.aldavio.wargaming.R;
  * Shown in place of account content. Its single link opens the worldoftanks activity.
  */
 public class NotConnectedWoWFragment extends Fragment {
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -24,10 +24,10 @@ public class NotConnectedWoWFragment extends Fragment {
        View rootView = inflater.inflate(R.layout.fragment_not_connected, container, false);
         // A "lang" value of "fr" selects the French label; anything else, including no value,
         // gives English.
-        user =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
+        languagePrefs =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
 
         TextView connexion = (TextView) rootView.findViewById(R.id.connexion);
-        if(user.getString("lang","").equals("fr")){
+        if(languagePrefs.getString("lang","").equals("fr")){
             connexion.setText("Cliquer ici pour vous connectez a votre compte");
         }else{
             connexion.setText("Click here to connect to your account");

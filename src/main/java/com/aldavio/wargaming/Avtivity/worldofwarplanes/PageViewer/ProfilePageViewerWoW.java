@@ -21,7 +21,7 @@ public class ProfilePageViewerWoW extends Fragment {
     AllStatistiquesWoW allStatistiquesWoW;
     PlanesFragment joueurTanks;
     AchivementWoWFragment achivements;
-    public static SharedPreferences user;
+    public static SharedPreferences languagePrefs;
 
     public CustomViewPager pager;
 
@@ -31,9 +31,9 @@ public class ProfilePageViewerWoW extends Fragment {
         // pager is reassigned on every view creation, so it refers to the most recently inflated
         // pager.
         pager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
-        // user must be set before TitleAdapter is built, because the adapter's constructor reads
-        // the language.
-        user =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
+        // languagePrefs must be set before TitleAdapter is built, because the adapter's
+        // constructor reads the language.
+        languagePrefs =getActivity().getSharedPreferences("Language",getActivity().MODE_PRIVATE);
 
         TitleAdapter titleAdapter = new TitleAdapter(getChildFragmentManager());
         pager.setAdapter(titleAdapter);
@@ -52,7 +52,7 @@ public class ProfilePageViewerWoW extends Fragment {
             super(fm);
             // The length of titles sets getCount, so both arrays must keep three entries in the
             // order of getItem's cases.
-            if(user.getString("lang","").equals("fr")){
+            if(languagePrefs.getString("lang","").equals("fr")){
                 titles =new String[] {"Profil", "avions", "Haut faits"};
             }else{
                 titles =new String[] {"Profile", "Planes", "Achivement"};
