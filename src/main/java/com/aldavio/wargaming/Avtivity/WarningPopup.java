@@ -13,7 +13,7 @@ import com.aldavio.wargaming.R;
 public class WarningPopup extends AppCompatActivity {
     public static SharedPreferences languagePrefs;
     SharedPreferences.Editor edit;
-    Intent intent1;
+    Intent mainIntent;
     Intent intent;
 
     @Override
@@ -28,7 +28,7 @@ public class WarningPopup extends AppCompatActivity {
         intent=getIntent();
         edit=languagePrefs.edit();
 
-        intent1 =new Intent(this,MainActivity.class);
+        mainIntent =new Intent(this,MainActivity.class);
 
 
         if (languagePrefs.getString("lang", "").equals("fr")) {
@@ -50,12 +50,12 @@ public class WarningPopup extends AppCompatActivity {
                 if (intent.getStringExtra("lang").equals("fr")){
                     edit.putString("lang", "fr");
                     edit.commit();
-                    startActivity(intent1);
+                    startActivity(mainIntent);
 
                 }else {
                     edit.putString("lang", "en");
                     edit.commit();
-                    startActivity(intent1);
+                    startActivity(mainIntent);
 
                 }
             }

@@ -47,7 +47,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
         user = getSharedPreferences("user", MODE_PRIVATE);
         languagePrefs = getSharedPreferences("Language", MODE_PRIVATE);
 
-        app = ((Myapp) this.getApplication());
+        app = (Myapp) getApplication();
 
         // The first fragment is added rather than replaced, and which one depends on the
         // connection state held in Myapp. A recreated activity gets it back from the saved state.
@@ -86,7 +86,7 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
         switch (position) {
 
             case 0:
-                app = ((Myapp) this.getApplication());
+                app = (Myapp) getApplication();
                 if(app.isConnected())
                 fragment = new ProfilePageViewerWoS();
                 else
@@ -134,9 +134,9 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
                 break;
 
             case 4:
-                Language lg4 = new Language();
-                lg4.textlanguagecolor = Color.parseColor("#7F8C94");
-                fragment = lg4;
+                Language lg = new Language();
+                lg.textlanguagecolor = Color.parseColor("#7F8C94");
+                fragment = lg;
                 if (languagePrefs.getString("lang", "").equals("fr")) {
                     title = "Options";
                 }else
@@ -149,13 +149,13 @@ public class WorldofWarshipsassistant extends AppCompatActivity implements Fragm
             // worldoftanks starts, and this activity finishes.
             case 5:
 
-                app = ((Myapp) this.getApplication());
+                app = (Myapp) getApplication();
 
                 app.setConnected(false);
 
-                Intent ii = new Intent(this,worldoftanks.class );
+                Intent intent = new Intent(this,worldoftanks.class );
                 user.edit().putBoolean("login", false).apply();
-                startActivity(ii);
+                startActivity(intent);
                 finish();
 
                 break;

@@ -135,9 +135,9 @@ public class ComparerFragment extends Fragment {
         try {
 
 
-           String response =  "http://api.worldoftanks.eu/wot/account/info/?application_id=YOUR_APPLICATION_ID&account_id="+id_j;
+           String myurl =  "http://api.worldoftanks.eu/wot/account/info/?application_id=YOUR_APPLICATION_ID&account_id="+id_j;
             HttpURLConnection urlConnection = null;
-            URL url = new URL(response);
+            URL url = new URL(myurl);
 
             urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -161,9 +161,9 @@ public class ComparerFragment extends Fragment {
 
             // This second request uses the id from the arguments, shown in the right-hand column.
             // The first request used the user's own id_c.
-            String response1 =  "http://api.worldoftanks.eu/wot/account/info/?application_id=YOUR_APPLICATION_ID&account_id="+id;
+            String myurl1 =  "http://api.worldoftanks.eu/wot/account/info/?application_id=YOUR_APPLICATION_ID&account_id="+id;
             HttpURLConnection urlConnection1 = null;
-            URL url1 = new URL(response1);
+            URL url1 = new URL(myurl1);
 
             urlConnection1 = (HttpURLConnection) url1.openConnection();
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * preferences.
  */
 public class DetailPlanesFragment extends Fragment {
-    ListView tanks;
+    ListView planes;
     ProgressBar progress;
     LinearLayout linear;
     /**
@@ -59,7 +59,7 @@ public class DetailPlanesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.detailtank, container, false);
-        tanks =(ListView)rootView.findViewById(R.id.detailtank);
+        planes =(ListView)rootView.findViewById(R.id.detailtank);
         progress =(ProgressBar)rootView.findViewById(R.id.ProgressSpinerdetailtank);
         linear=(LinearLayout)rootView.findViewById(R.id.lineardetailtank);
         warning=(TextView)rootView.findViewById(R.id.warningdetailtank);
@@ -111,8 +111,8 @@ public class DetailPlanesFragment extends Fragment {
                         String json= InputStreamOperations.InputStreamToString(stream);
                         JSONObject jsonobject = new JSONObject(json);
                         // The response keys "data" by the plane id as a string.
-                        JSONObject tank = jsonobject.getJSONObject("data").getJSONObject(id_t);
-                        AllStatistiques(tank);
+                        JSONObject plane = jsonobject.getJSONObject("data").getJSONObject(id_t);
+                        AllStatistiques(plane);
 
 
                     }else{
@@ -123,8 +123,8 @@ public class DetailPlanesFragment extends Fragment {
                         InputStream stream=con.getInputStream();
                         String json= InputStreamOperations.InputStreamToString(stream);
                         JSONObject jsonobject = new JSONObject(json);
-                        JSONObject tank = jsonobject.getJSONObject("data").getJSONObject(id_t);
-                        AllStatistiques(tank);
+                        JSONObject plane = jsonobject.getJSONObject("data").getJSONObject(id_t);
+                        AllStatistiques(plane);
 
                     }
 
@@ -143,48 +143,48 @@ public class DetailPlanesFragment extends Fragment {
          * constructor; numeric stats pass "" and a fixed number chosen per stat. A missing key
          * stops the remaining rows.
          */
-        void AllStatistiques(JSONObject tank){
+        void AllStatistiques(JSONObject plane){
             try {
                 if(languagePrefs.getString("lang","").equals("fr")){
 
-                    TankDetail detail= new TankDetail("Nom",tank.getString("name_i18n"));
+                    TankDetail detail= new TankDetail("Nom",plane.getString("name_i18n"));
                     detailPlanes.add(detail);
-                    detail= new TankDetail("Nation",tank.getString("nation_i18n"));
+                    detail= new TankDetail("Nation",plane.getString("nation_i18n"));
                     detailPlanes.add(detail);
-                    detail= new TankDetail("Niveau",tank.getLong("level"),"",10);
+                    detail= new TankDetail("Niveau",plane.getLong("level"),"",10);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Masse",tank.getJSONObject("features").getLong("mass"),"",1000);
+                    detail=new TankDetail("Masse",plane.getJSONObject("features").getLong("mass"),"",1000);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Puissance de l'arme",tank.getJSONObject("features").getLong("dps"),"",2250);
+                    detail=new TankDetail("Puissance de l'arme",plane.getJSONObject("features").getLong("dps"),"",2250);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("vitesse max",tank.getJSONObject("features").getLong("max_speed"),"",1200);
+                    detail=new TankDetail("vitesse max",plane.getJSONObject("features").getLong("max_speed"),"",1200);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Maniabilité",tank.getJSONObject("features").getLong("maneuverability"),"",500);
+                    detail=new TankDetail("Maniabilité",plane.getJSONObject("features").getLong("maneuverability"),"",500);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Hp",tank.getJSONObject("features").getLong("hp"),"",1500);
+                    detail=new TankDetail("Hp",plane.getJSONObject("features").getLong("hp"),"",1500);
                     detailPlanes.add(detail);
-                    detail= new TankDetail("Description",tank.getString("description"));
+                    detail= new TankDetail("Description",plane.getString("description"));
                     detailPlanes.add(detail);
 
                 }else{
 
-                    TankDetail detail= new TankDetail("Name",tank.getString("name_i18n"));
+                    TankDetail detail= new TankDetail("Name",plane.getString("name_i18n"));
                     detailPlanes.add(detail);
-                    detail= new TankDetail("Nation",tank.getString("nation_i18n"));
+                    detail= new TankDetail("Nation",plane.getString("nation_i18n"));
                     detailPlanes.add(detail);
-                    detail= new TankDetail("Level",tank.getLong("level"),"",10);
+                    detail= new TankDetail("Level",plane.getLong("level"),"",10);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Mass",tank.getJSONObject("features").getLong("mass"),"",1000);
+                    detail=new TankDetail("Mass",plane.getJSONObject("features").getLong("mass"),"",1000);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Gun damage",tank.getJSONObject("features").getLong("dps"),"",2250);
+                    detail=new TankDetail("Gun damage",plane.getJSONObject("features").getLong("dps"),"",2250);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Max speed",tank.getJSONObject("features").getLong("max_speed"),"",1200);
+                    detail=new TankDetail("Max speed",plane.getJSONObject("features").getLong("max_speed"),"",1200);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Maneuverability",tank.getJSONObject("features").getLong("maneuverability"),"",500);
+                    detail=new TankDetail("Maneuverability",plane.getJSONObject("features").getLong("maneuverability"),"",500);
                     detailPlanes.add(detail);
-                    detail=new TankDetail("Hp",tank.getJSONObject("features").getLong("hp"),"",1500);
+                    detail=new TankDetail("Hp",plane.getJSONObject("features").getLong("hp"),"",1500);
                     detailPlanes.add(detail);
-                    detail= new TankDetail("Description",tank.getString("description"));
+                    detail= new TankDetail("Description",plane.getString("description"));
                     detailPlanes.add(detail);
 
                 }
@@ -207,7 +207,7 @@ public class DetailPlanesFragment extends Fragment {
                 warning.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 linear.setVisibility(View.VISIBLE);
-                tanks.setAdapter(adapter);
+                planes.setAdapter(adapter);
             }else{
                 warning.setVisibility(View.VISIBLE);
                 progress.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.aldavio.wargaming.utils.CustomViewPager;
 public class ProfilePageViewerWoW extends Fragment {
 
     AllStatistiquesWoW allStatistiquesWoW;
-    PlanesFragment joueurTanks;
+    PlanesFragment joueurPlanes;
     AchivementWoWFragment achivements;
     public static SharedPreferences languagePrefs;
 
@@ -78,7 +78,7 @@ public class ProfilePageViewerWoW extends Fragment {
                     fragment = allStatistiquesWoW = new AllStatistiquesWoW();
                     break;
                 case 1:
-                    fragment = joueurTanks = new PlanesFragment();
+                    fragment = joueurPlanes = new PlanesFragment();
                     break;
                 case 2:
                     fragment = achivements = new AchivementWoWFragment();

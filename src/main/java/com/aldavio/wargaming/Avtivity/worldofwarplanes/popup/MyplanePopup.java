@@ -111,9 +111,9 @@ public class MyplanePopup extends Activity {
 	            JSONObject jsonObject = new JSONObject(input);
 	            // The "data" object is keyed by account id. Its value is read as a string and then
 	            // parsed as an array of per-plane entries.
-	            String tanksarray =jsonObject.getJSONObject("data").
+	            String planesarray =jsonObject.getJSONObject("data").
 	            getString(id);
-	            JSONArray array= new JSONArray(tanksarray);
+	            JSONArray array= new JSONArray(planesarray);
 	              
 	            // Keep only the statistics of the requested plane
 	            for (int i = 0; i < array.length(); i++) {
