@@ -43,32 +43,32 @@ public class DemoPagerAdapter extends PagerAdapter {
 		case 0:
 			//the image in the first page helper;
 			imageView.setBackgroundResource(R.drawable.help_page_1);
-			// -1, -1 are MATCH_PARENT for width and height, so each image fills the page.
-			view.addView(imageView, -1, -1);
+			// Each image fills the page.
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			 mHolderArray.put(position, imageView); 
 			break;
 		case 1:
 			//the image in the Second page helper;
 			imageView.setBackgroundResource(R.drawable.help_page_2);
-			view.addView(imageView, -1, -1);
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			 mHolderArray.put(position, imageView); 
 			break;
 		case 2:
 			//the image in the Third page helper;
 			imageView.setBackgroundResource(R.drawable.help_page_3);
-			view.addView(imageView, -1, -1);
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			 mHolderArray.put(position, imageView); 
 			break;
 		case 3:
 			//the image in the Fourth page helper;
 			imageView.setBackgroundResource(R.drawable.help_page_4);
-			view.addView(imageView, -1, -1);
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			 mHolderArray.put(position, imageView); 
 			break;
 		case 4:
 			//the image in the Fifth page helper;
 			imageView.setBackgroundResource(R.drawable.help_page_5);
-			view.addView(imageView, -1, -1);
+			view.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			 mHolderArray.put(position, imageView); 
 			break;
 

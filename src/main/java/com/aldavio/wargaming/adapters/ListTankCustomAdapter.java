@@ -1,7 +1,6 @@
 package com.aldavio.wargaming.adapters;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +57,7 @@ public class ListTankCustomAdapter extends ArrayAdapter<ListTanks>
         } else {
             holder = (ViewHolder) row.getTag();
         }
-        final ListTanks article = (ListTanks) getItem(position);
+        final ListTanks article = getItem(position);
 
         holder.textTitle.setText(article.getName());
         holder.DescText.setText(article.getLevel());
@@ -67,9 +66,7 @@ public class ListTankCustomAdapter extends ArrayAdapter<ListTanks>
 
         // The background drawable fills the image view until the following load delivers the
         // picture.
-        Drawable layers;
-        layers = mContext.getResources().getDrawable(R.drawable.backgournd);
-        holder.image.setImageDrawable(layers);
+        holder.image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.backgournd));
 
         Picasso.with(mContext).load(article.getImage()).into(holder.image);
 

@@ -204,7 +204,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
                 statlist.add(A2);
                 AllStatistiques(all,statlist);
                 Statistique A1=new Statistique("Arbres couchés ",statistics.getString("trees_cut"),"arbre");
-                statlist.add((A1));
+                statlist.add(A1);
             } else{
 
                 try {
@@ -217,7 +217,7 @@ public class AllStatistiques extends Fragment implements AdapterView.OnItemSelec
                 statlist.add(A2);
                 AllStatistiques(all,statlist);
                 Statistique A1=new Statistique("trees cut",statistics.getString("trees_cut"),"arbre");
-                statlist.add((A1));
+                statlist.add(A1);
             }
             // Team and historical lists get only the general rows, without WN8, rating or trees
             // cut.

@@ -38,7 +38,7 @@ public class ProfilePageViewer extends Fragment{
         pager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
         // Assigned before the adapter is built, because the TitleAdapter constructor reads this
         // static field to choose its tab titles.
-        languagePrefs = getActivity().getSharedPreferences("Language", 0);
+        languagePrefs = getActivity().getSharedPreferences("Language", getActivity().MODE_PRIVATE);
 
         TitleAdapter adapter = new TitleAdapter(getChildFragmentManager());
 

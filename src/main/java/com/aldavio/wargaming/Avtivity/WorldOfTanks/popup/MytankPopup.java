@@ -66,7 +66,7 @@ public class MytankPopup extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		statlist = new ArrayList<Statistique>();
-		user  = getSharedPreferences("user", 0);
+		user  = getSharedPreferences("user", MODE_PRIVATE);
 		// The account id read here is both sent in the request URL and used as the key under
 		// "data" in the reply.
 		id = user.getString("id_c", "");
